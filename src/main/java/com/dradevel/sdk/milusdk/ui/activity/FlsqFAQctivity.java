@@ -1,0 +1,145 @@
+package com.dradevel.sdk.milusdk.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradevel.sdk.milusdk.adapter.GuideAdapter;
+import com.dradevel.sdk.milusdk.bean.GuideInfo;
+import com.dradevel.sdk.milusdk.bean.RebatedInfo;
+import com.dradevel.sdk.milusdk.net.BaseActivity;
+import com.dradevel.sdk.milusdk.net.Pagination;
+import com.dradevel.sdk.milusdk.ui.activity.contract.FlsqViewContract;
+import com.dradevel.sdk.milusdk.ui.activity.presenter.FlsqViewPresenter;
+import com.dradevel.sdk.milusdk.util.MyListView;
+import com.dradevel.sdk.milusdk.util.ResourceUtil;
+import com.dradevel.sdk.milusdk.util.layout.SmartRefreshLayout;
+import com.dradevel.sdk.milusdk.util.layout.api.RefreshLayout;
+import com.dradevel.sdk.milusdk.util.layout.listener.OnLoadMoreListener;
+import com.dradevel.sdk.milusdk.util.layout.listener.OnRefreshListener;
+
+public class FlsqFAQctivity extends BaseActivity<FlsqViewPresenter> implements ViewPager.OnPageChangeListener, View.OnClickListener, FlsqViewContract.View {
+
+    MyListView viewPage;
+    GuideAdapter onceKFAdapter;
+    SmartRefreshLayout refreshLayout;
+    TextView tv_close_user;
+    Pagination oncePage;
+    GuideInfo guideInfos;
+
+    public static VoucherFragment newInstance(Intent intent) {
+        VoucherFragment fragment = new VoucherFragment();
+        return fragment;
+    }
+
+    @Override
+    protected void createContentView(Bundle savedInstanceState) {
+        setContentView(ResourceUtil.getLayoutId(this, "act_flsqfaq"));
+    }
+
+    @Override
+    public void initView() {
+        viewPage = (MyListView) findViewById(ResourceUtil.getId(this, "viewPage"));
+        refreshLayout = (SmartRefreshLayout) findViewById(ResourceUtil.getId(this, "refreshLayout"));
+        tv_close_user = (TextView) findViewById(ResourceUtil.getId(this, "tv_close_user"));
+        tv_close_user.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        initViewPage();
+        mPresenter.getFlznList(oncePage);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            onceKFAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void initViewPage() {
+        onceKFAdapter = new GuideAdapter(mContext);
+        viewPage.setAdapter(onceKFAdapter);
+        oncePage = new Pagination(1, 20);
+        ToRefresh();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void getFlsqListSuccess(RebatedInfo rebatedInfoPage) {
+
+    }
+
+    @Override
+    public void getFlsqListFail() {
+
+    }
+
+    @Override
+    public void getFlznListSuccess(GuideInfo noticeInfoPage) {
+        if (oncePage.page == 1) {
+            onceKFAdapter.clearData();
+        }
+        onceKFAdapter.addAllData(noticeInfoPage.getGuide_list());
+        guideInfos = noticeInfoPage;
+    }
+
+    @Override
+    public void getFlznListFail() {
+
+    }
+
+    public void ToRefresh() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                oncePage.page = 1;
+                mPresenter.getFlznList(oncePage);
+                refreshLayout.finishRefresh();
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                try {
+                    if (guideInfos.getPaginated().getMore() == 1) {
+                        oncePage.page = oncePage.page + 1;
+                        mPresenter.getFlznList(oncePage);
+                        refreshLayout.finishLoadMore(true);
+                    } else {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                    }
+                } catch (Exception e) {
+                    refreshLayout.finishLoadMore(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

@@ -1,0 +1,121 @@
+package com.dradevel.sdk.milusdk.util;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class Configuration {
+
+	private final static String TAG = "Configuration";
+
+	/**
+	 * This is the default until initDirectoryPath runs, and it is a file URI rather than a plain
+	 * path, so getRootPath checks this string first.
+	 */
+	private static String ROOT_PATH = "file:///sdcard/985GAME/";
+
+	/**
+	 * 初始化文件路径
+	 *
+	 * @param context
+	 */
+	public static void initDirectoryPath(Context context) {
+
+        // Every other path here is built on ROOT_PATH, so it must be set before the folders below
+        // are created.
+        if (DeviceUtil.hasSDCard()) {
+			// 有SD卡使用SD卡根目录
+			ROOT_PATH = getExternalROOTPath(context);
+		} else {
+			// 没有SD卡时使用应用内部文件目录
+			ROOT_PATH = getInternalROOTPath(context);
+		}
+
+
+		/** 创建根文件夹 */
+		File root = new File(ROOT_PATH);
+		if (!root.exists()) {
+			// If mkdirs fails and isPathHasSpace returns false, setup stops here and the app/ and
+			// image/ folders are not created.
+			if (!root.mkdirs()) {
+				if (!DeviceUtil.isPathHasSpace(ROOT_PATH)) {
+					return;
+				}
+			}
+		}
+		// The false owner-only flag opens read, write and execute to all users, not just this app.
+		root.setReadable(true, false);
+		root.setWritable(true, false);
+		root.setExecutable(true, false);
+
+
+		// getInstallDirectoryPath calls getRootPath, which can call initDirectoryPath again if
+		// ROOT_PATH still does not exist, so a failed root can recurse.
+		File appDirectory = new File(getInstallDirectoryPath(context));
+		if (!appDirectory.exists()) {
+			// mkdir creates only the last folder, so this depends on the root folder already
+			// existing.
+			appDirectory.mkdir();
+		}
+
+		File userImageDirectory = new File(getUserImageDirectoryPath(context));
+		if (!userImageDirectory.exists()) {
+			userImageDirectory.mkdir();
+		}
+	}
+
+	/** 获取程序根目录 */
+	public static String getRootPath(Context context) {
+		// This lazily runs setup whenever the root folder is missing, so the first call may touch
+		// the disk.
+		if (!FileUtil.fileIsExists(ROOT_PATH)) {
+			initDirectoryPath(context);
+		}
+		return ROOT_PATH;
+	}
+
+	/** 根目录下的 "image/" */
+	public static String getUserImageDirectoryPath(Context context) {
+		return new StringBuilder(String.valueOf(getRootPath(context))).append("image/")
+				.toString();
+	}
+
+	public static String getHomeImagPath(Context context) {
+		// Unlike getUserImageDirectoryPath, this always uses internal storage and ignores
+		// ROOT_PATH.
+		return new StringBuilder(String.valueOf(DeviceUtil.getInternalFilesDir(context)))
+				.append("image/").toString();
+	}
+
+	public static String getHomeImageDirectoryPath(Context context) {
+		return new StringBuilder(String.valueOf(DeviceUtil.getInternalFilesDir(context)))
+				.append("zip/").toString();
+	}
+
+	/**
+	 * Same "zip/" name as getHomeImageDirectoryPath, but this one is under the root, which may be
+	 * external.
+	 */
+	public static String getHomeImageDirectoryPath1(Context context) {
+		return new StringBuilder(String.valueOf(getRootPath(context))).append("zip/")
+				.toString();
+	}
+
+	/** 根目录下的 "app/" */
+	public static String getInstallDirectoryPath(Context context) {
+		return new StringBuilder(String.valueOf(getRootPath(context))).append("app/")
+				.toString();
+	}
+
+	/** 外部存储下的 "985GAME/" */
+	public static String getExternalROOTPath(Context context) {
+		// The result only works as a folder if getExternalStorage ends with a separator.
+		return new StringBuilder(String.valueOf(DeviceUtil.getExternalStorage()))
+				.append("985GAME/").toString();
+	}
+
+	/** 应用内部文件目录 */
+	public static String getInternalROOTPath(Context context) {
+		return DeviceUtil.getInternalFilesDir(context);
+	}
+}
