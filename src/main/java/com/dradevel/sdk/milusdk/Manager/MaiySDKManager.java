@@ -260,7 +260,12 @@ public class MaiySDKManager {
         MaiyAppService.loginlistener = loginlistener;
         ChooseTrumpetActivity.loginlistener = loginlistener;
         try {
-            LoginViewActivity.startAction(acontext);
+            // Auto-login switch on: log in with the last saved account
+            if (DataUtil.LoginKG(acontext)) {
+                queryData();
+            } else {
+                LoginViewActivity.startAction(acontext);
+            }
 
         } catch (Exception e) {
             Log.e("plm", "showLogin: " + e);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.dradevel.sdk.milusdk.bean.GiftBagListInfo;
 import com.dradevel.sdk.milusdk.bean.MemberInfo;
 import com.dradevel.sdk.milusdk.net.DisplayUtil;
-import com.dradevel.sdk.milusdk.net.StringUtil;
+import com.dradevel.sdk.milusdk.util.StringUtil;
 import com.dradevel.sdk.milusdk.ui.activity.AdWebViewActivity;
 import com.dradevel.sdk.milusdk.ui.activity.interfaces.ActivitysCallBack;
 import com.dradevel.sdk.milusdk.util.DataRequestUtil;
-import com.dradevel.sdk.milusdk.util.ImageViewUtil;
+import com.dradevel.sdk.milusdk.util.ImageLoaderUtils;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import com.dradevel.sdk.milusdk.util.TimeUtil;
 
@@ -100,7 +100,7 @@ public class AllGiftBagAdapter extends BaseAdapter {
         // Rows are recycled, so every field set below must be set on every pass or old values leak
         // into new rows.
         final GiftBagListInfo.giftbaglist item = mDatas.get(position);
-        ImageViewUtil.GameImage(context, holder.image_game, item.getGame().getImg().getThumb(), ResourceUtil.getMipapId(context, "youxi"));
+        ImageLoaderUtils.display(context, holder.image_game, item.getGame().getImg().getThumb(), ResourceUtil.getMipapId(context, "youxi"));
 
         // When either time is empty the label is left untouched, so a recycled row may still show
         // another item's dates.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dradevel.sdk.milusdk.bean.DealLisInfo;
 import com.dradevel.sdk.milusdk.util.FileUtil;
-import com.dradevel.sdk.milusdk.util.ImageViewUtil;
+import com.dradevel.sdk.milusdk.util.ImageLoaderUtils;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import com.dradevel.sdk.milusdk.util.TimeUtil;
 
@@ -83,7 +83,7 @@ public class DealListAdapter extends BaseAdapter {
       view = convertView;
     }
     final DealLisInfo.DealList item = mDatas.get(position);
-    ImageViewUtil.GameImage(context, holder.image_game, item.getGame().getImg().getThumb(),
+    ImageLoaderUtils.display(context, holder.image_game, item.getGame().getImg().getThumb(),
         ResourceUtil.getMipapId(context, "youxi"));
 
     // Listing time is seconds as text, scaled to milliseconds; unlike other adapters there is no

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.dradevel.sdk.milusdk.util.Constants;
 import com.dradevel.sdk.milusdk.util.DeviceUtil;
 import com.dradevel.sdk.milusdk.util.Util;
 
@@ -60,7 +61,7 @@ public class Api {
                         .addHeader("device-name", DeviceUtil.getPhoneBrand() + " " + DeviceUtil.getPhoneModel())
                         .addHeader("device-imei", DataUtil.getDeviceId(mContext))
                         .addHeader("androidid", DataUtil.getAndroidId(mContext))
-                        .addHeader("mac", DataUtil.getMacAddres())
+                        .addHeader("mac", DeviceUtil.getMacAddres())
                         .addHeader("os-name", "android")
                         .addHeader("sdk-container", "android")
                         .addHeader("app-id", Util.getAppId(mContext))
@@ -100,7 +101,7 @@ public class Api {
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://sdk.example/")
+                .baseUrl(Constants.WEBROOT_SDK)
                 .build();
 
         movieService = retrofit.create(ApiService.class);

@@ -12,11 +12,12 @@ public class Constants {
 	}
 
 	/**
-	 * WEBROOT_SDK and WRB_URL are not final, but every URL below copies their value when the class
-	 * loads, so changing them later does not change those URLs.
+	 * WEBROOT_SDK and WRB_URL come from the system property "milusdk.webroot" (default
+	 * "https://sdk.example/"), read when the class loads. They are not final, but every URL below
+	 * copies their value when the class loads, so changing them later does not change those URLs.
 	 */
-	public static String WEBROOT_SDK = "https://sdk.example/";
-	public static String WRB_URL = "https://sdk.example/";
+	public static String WEBROOT_SDK = System.getProperty("milusdk.webroot", "https://sdk.example/");
+	public static String WRB_URL = System.getProperty("milusdk.webroot", "https://sdk.example/");
 
 	/**
 	 * Every URL_ constant built on this base gets its value when the class loads.

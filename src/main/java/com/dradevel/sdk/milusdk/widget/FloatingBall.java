@@ -21,6 +21,8 @@ import android.view.WindowManager;
 import com.dradevel.sdk.milusdk.ui.activity.MyCenter;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 
+import app.brilefen.ui.ScreenHelper;
+
 /**
  * 悬浮球
  */
@@ -41,7 +43,7 @@ public class FloatingBall extends View {
 	 */
 	private WindowManager.LayoutParams suspensionBallParams;
 
-	private ScreenUtl screenUtl;
+	private ScreenHelper screenUtl;
 	public int screenWidth;
 	public int screenHeight;
 
@@ -88,13 +90,13 @@ public class FloatingBall extends View {
 		mContext = context;
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		screenUtl = ScreenUtl.getInstance(mContext);
+		screenUtl = ScreenHelper.getInstance(mContext);
 		screenWidth = screenUtl.getScreenWidth();
 		screenHeight = screenUtl.getScreenHeight();
 		Log.e("asdasdasd", screenWidth + "");
 		Log.e("asdasdasd", screenWidth + "");
 
-		width = screenUtl.dip2px(60);
+		width = screenUtl.dpToPx(60);
 		height = width;
 
 		// The params are created only once per instance; x and y are set later by show and by

@@ -3,6 +3,8 @@ package com.dradevel.sdk.milusdk.widget;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import app.brilefen.ui.ScreenHelper;
+
 public class HelperControl {
 
 	private static HelperControl _instance;
@@ -44,7 +46,7 @@ public class HelperControl {
 					.getInstance()
 					.showSuspensionBall(
 							context,
-							0,ScreenUtl.getInstance(this.context).getScreenHeight() / 6);
+							0,ScreenHelper.getInstance(this.context).getScreenHeight() / 6);
 		}
 	}
 

@@ -24,12 +24,12 @@ import com.dradevel.sdk.milusdk.bean.GiftBagListInfo;
 import com.dradevel.sdk.milusdk.bean.MemberInfo;
 import com.dradevel.sdk.milusdk.net.BaseActivity;
 import com.dradevel.sdk.milusdk.net.DisplayUtil;
-import com.dradevel.sdk.milusdk.net.StringUtil;
+import com.dradevel.sdk.milusdk.util.StringUtil;
 import com.dradevel.sdk.milusdk.ui.activity.interfaces.ActivitysCallBack;
 import com.dradevel.sdk.milusdk.ui.activity.interfaces.GiftBagCallBack;
 import com.dradevel.sdk.milusdk.util.DataRequestUtil;
 import com.dradevel.sdk.milusdk.util.DeviceUtil;
-import com.dradevel.sdk.milusdk.util.ImageViewUtil;
+import com.dradevel.sdk.milusdk.util.ImageLoaderUtils;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import com.dradevel.sdk.milusdk.util.TimeUtil;
 import com.dradevel.sdk.milusdk.widget.MyTextView;
@@ -132,7 +132,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void getCallBack(GiftBagListInfo body) {
                         if (body != null) {
-                            ImageViewUtil.GameImage(mContext, image_game, body.getGame().getImg().getThumb(), ResourceUtil.getMipapId(mContext, "youxi"));
+                            ImageLoaderUtils.display(mContext, image_game, body.getGame().getImg().getThumb(), ResourceUtil.getMipapId(mContext, "youxi"));
                             tv_libaoName.setText(body.getGame().getName());
                             tv_libaoCenter.setText(body.getName());
 

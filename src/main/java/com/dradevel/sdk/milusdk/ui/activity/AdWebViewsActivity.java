@@ -125,7 +125,7 @@ public class AdWebViewsActivity extends BaseActivity implements View.OnClickList
         extraHeaders.put("device-name", DeviceUtil.getPhoneBrand() + " " + DeviceUtil.getPhoneModel());
         extraHeaders.put("device-imei", DataUtil.getDeviceId(this));
         extraHeaders.put("andridid", DataUtil.getAndroidId(this));
-        extraHeaders.put("mac", DataUtil.getMacAddres());
+        extraHeaders.put("mac", DeviceUtil.getMacAddres());
         extraHeaders.put("ip", DataUtil.getIPAddress(this));
         extraHeaders.put("os-name", "android");
         extraHeaders.put("sdk-container", "android");

@@ -150,7 +150,7 @@ public class PayWebActivity extends BaseActivity {
 				}
 				else if(url.startsWith("weixin://wap/pay?")){
 					//判断是否安装的微信，如果安装，调用微信支付
-					if(Util.isWeixinAvilible(ctx)){
+					if(DeviceUtil.isWeixinAvilible(ctx)){
 						startPayActivity(url);
 					}else{
 						finish();
@@ -244,13 +244,13 @@ public class PayWebActivity extends BaseActivity {
 		String token = DataUtil.getToken(mContext);
 		String xha_username = DataUtil.getAltUsername(mContext);
 		dataParam.put("content-type", "text/html");
-		dataParam.put("gameid", Util.getGameId(ctx));
+		dataParam.put("gameid", DeviceUtil.getGameId(ctx));
 		dataParam.put("agent", Util.getChannel(ctx));
 		dataParam.put("device-type", "2");
 		dataParam.put("device-version", DeviceUtil.getSystemVersion());
 		dataParam.put("imei", DataUtil.getDeviceId(ctx));
 		dataParam.put("andridid", DataUtil.getAndroidId(mContext));
-		dataParam.put("mac", DataUtil.getMacAddres());
+		dataParam.put("mac", DeviceUtil.getMacAddres());
 		dataParam.put("ip", DataUtil.getIPAddress(ctx));
 		dataParam.put("appid", Util.getAppId(ctx));
 		dataParam.put("token", TextUtils.isEmpty(token) ? "" : token);

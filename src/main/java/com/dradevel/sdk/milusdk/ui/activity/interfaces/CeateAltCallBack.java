@@ -1,0 +1,8 @@
+package com.dradevel.sdk.milusdk.ui.activity.interfaces;
+
+/**
+ * createAlt succeeded.
+ */
+public interface CeateAltCallBack {
+    void getCallBack();
+}

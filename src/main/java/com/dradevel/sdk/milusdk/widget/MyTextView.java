@@ -1,0 +1,29 @@
+package com.dradevel.sdk.milusdk.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A title that keeps its marquee running: it always reports itself focused, so a long title set
+ * with ellipsize="marquee" and singleLine scrolls.
+ */
+public class MyTextView extends TextView {
+
+    public MyTextView(Context context) {
+        super(context);
+    }
+
+    public MyTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
+}
