@@ -1,0 +1,133 @@
+package com.dradevel.sdk.milusdk;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dradevel.sdk.milusdk.util.ResourceUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.PlatformServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: one stand-in platform server per Robolectric sandbox, the app pointed at it
+ * through the milusdk.webroot setting before any app class loads, and the SDK's static singletons
+ * emptied before each test, as a fresh process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final PlatformServer server = PlatformServer.start(0);
+
+    static {
+        System.setProperty("milusdk.webroot", "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    /** Static state of the SDK, its helpers and the stand-ins that outlives a test. */
+    private static final String[][] STATICS = {
+            {"com.dradevel.sdk.milusdk.Manager.MaiySDKManager", "acontext", "instance", "mHelper", "mDatabase", "activity", "count"},
+            {"com.dradevel.sdk.milusdk.Manager.MaiyAppService", "actx", "loginlistener", "reportedDataListener"},
+            {"com.dradevel.sdk.milusdk.util.DataRequestUtil", "mContext", "instance", "mRxManage"},
+            {"com.dradevel.sdk.milusdk.net.Api", "mContext", "sRetrofitManager"},
+            {"com.dradevel.sdk.milusdk.net.AppManager", "instance"},
+            {"com.dradevel.sdk.milusdk.net.LoadingDialog", "mLoadingDialog"},
+            {"com.dradevel.sdk.milusdk.ui.activity.PayWebActivity", "paymentListener"},
+            {"com.dradevel.sdk.milusdk.ui.activity.ChooseTrumpetActivity", "loginlistener"},
+            {"com.dradevel.sdk.milusdk.widget.SpUtil", "prefs", "bitmap", "showBall"},
+            {"com.dradevel.sdk.milusdk.widget.HelperControl", "_instance"},
+            {"com.dradevel.sdk.milusdk.widget.FloatingViewManager", "instance", "mContext"},
+            {"com.dradevel.sdk.milusdk.widget.FloatingBall", "windowManager"},
+            {"com.dradevel.sdk.milusdk.widget.ReflectResource", "instance"},
+            {"app.brilefen.AccelerateHelper", "instance"},
+            {"app.brilefen.ui.ScreenHelper", "instance"},
+            {"app.brilefen.ui.ResourceHelper", "instance", "config"},
+            {"app.brilefen.ui.HelperController", "instance"},
+            {"app.brilefen.HelperPrefs", "prefs", "accelerating", "ready", "enabled"},
+            {"com.ssy185.sdk.gamehelper.Jni", "instance"},
+            {"com.ssy185.sdk.gamehelper.GameHelper", "instance"},
+            {"com.alipay.sdk.app.PayTask", "paidForTest"},
+            {"de.greenrobot.event.EventBus", "defaultInstance"},
+    };
+
+    @Before
+    public void emptyStatics() throws Exception {
+        for (String[] entry : STATICS) {
+            Class<?> c = Class.forName(entry[0]);
+            for (int i = 1; i < entry.length; i++) {
+                Field f = c.getDeclaredField(entry[i]);
+                if (!Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                Class<?> t = f.getType();
+                if (t == android.util.SparseArray.class) f.set(null, new android.util.SparseArray<>(1));
+                else f.set(null, t == boolean.class ? false : t == int.class ? 0 : null);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, with the answers of the stand-in server arriving meanwhile. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the pending requests and main-looper work settle. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <V extends View> V view(Activity a, String id) {
+        return a.findViewById(ResourceUtil.getId(a, id));
+    }
+
+    public static <V extends View> V view(View root, String id) {
+        return root.findViewById(ResourceUtil.getId(root.getContext(), id));
+    }
+
+    /** Texts of every shown TextView under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
