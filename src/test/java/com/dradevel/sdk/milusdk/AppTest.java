@@ -12,7 +12,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.dradevel.sdk.milusdk.bean.LoginInfo;
+import com.dradevel.sdk.milusdk.bean.MemberInfo;
+import com.dradevel.sdk.milusdk.net.SPUtils;
+import com.dradevel.sdk.milusdk.ui.activity.interfaces.LoginfoCallBack;
+import com.dradevel.sdk.milusdk.ui.activity.interfaces.MemberInfoCallBack;
+import com.dradevel.sdk.milusdk.util.DataRequestUtil;
+
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +115,57 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts one request to the stand-in server as the app would (setup only); returns its JSON answer. */
+    public static String post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("milusdk.webroot") + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+                return sc.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new account on the stand-in server, registered by username. */
+    public static void register(String user, String password) {
+        post("register", "{\"username\":\"" + user + "\",\"password\":\"" + password + "\"}");
+    }
+
+    /**
+     * Logs in through the SDK's own requests and stores the login as the login screen does
+     * (login info, username, member info); the host must have run MaiySDKManager.init.
+     */
+    public static void logIn(final Activity host, String user, String password) {
+        final boolean[] done = {false};
+        DataRequestUtil.getInstance(host).login("", user, password, new LoginfoCallBack() {
+            @Override
+            public void getCallBack(LoginInfo info) {
+                SPUtils.setSharedObjectData(host, "sp_key_login_info", info);
+                SPUtils.setSharedStringData(host, "sp_key_string_username", info.getUsername());
+                DataRequestUtil.getInstance(host).getMemberInfo(new MemberInfoCallBack() {
+                    @Override
+                    public void getCallBack(MemberInfo member) {
+                        SPUtils.setSharedObjectData(host, "sp_key_member_info", member);
+                        done[0] = true;
+                    }
+                });
+            }
+        });
+        waitFor("login of " + user, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
     }
 
     public static <V extends View> V view(Activity a, String id) {
