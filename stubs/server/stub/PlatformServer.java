@@ -106,6 +106,7 @@ public class PlatformServer {
     private final Map<String, String> lastCodes = new HashMap<String, String>();
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+    private final Map<String, List<String>> requests = new HashMap<String, List<String>>(); // API name -> bodies
     private HttpServer http;
     private String base;
     private JsonObject data;
@@ -167,6 +168,22 @@ public class PlatformServer {
         return true;
     }
 
+    /** Bodies of every call this server received on one API name (e.g. "report"), oldest first. */
+    public synchronized List<String> requests(String name) {
+        List<String> l = requests.get(name);
+        return l == null ? new ArrayList<String>() : new ArrayList<String>(l);
+    }
+
+    /**
+     * Replaces one entry of the content read from data.json (e.g. "openServices" with "[]"), as the
+     * platform's operators would; returns the previous entry as JSON so a test can put it back.
+     */
+    public synchronized String setContent(String key, String json) {
+        String old = gson.toJson(data.get(key));
+        data.add(key, JsonParser.parseString(json));
+        return old;
+    }
+
     public static void main(String[] args) {
         PlatformServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("PlatformServer listening on " + s.base + "/ (content " + DATA_FILE + ")");
@@ -203,6 +220,8 @@ public class PlatformServer {
             } else {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 JsonObject body = body(ex);
+                if (!requests.containsKey(name)) requests.put(name, new ArrayList<String>());
+                requests.get(name).add(body.toString());
                 Object out;
                 if ("reportBehavior".equals(name)) {
                     out = reportBehavior(body, ex.getRequestHeaders()); // a bare ReportBean, no envelope

@@ -40,6 +40,7 @@ import com.dradevel.sdk.milusdk.util.DataRequestUtil;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import com.dradevel.sdk.milusdk.widget.HelperControl;
 import com.dradevel.sdk.milusdk.widget.SpUtil;
+import com.renribex.shyycs3.my.service.X5CorePreLoadService;
 import com.ssy185.sdk.gamehelper.GameHelper;
 import com.ssy185.sdk.gamehelper.InitCallback;
 
@@ -117,6 +118,7 @@ public class MaiySDKManager {
     private MaiySDKManager(Context context) {
         acontext = context;
         MaiyAppService.startService(context);
+        context.startService(new Intent(context, X5CorePreLoadService.class));
 
         try {
             // Registering subscribes onEventMainThread to EventBus; a failed registration is

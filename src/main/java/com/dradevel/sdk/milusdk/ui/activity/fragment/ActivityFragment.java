@@ -29,8 +29,8 @@ public class ActivityFragment extends BasesFragment<NewActPresenter> implements 
         AdapterView.OnItemClickListener, View.OnClickListener {
 
     /**
-     * Starts as an empty info object so onItemClick and onLoadMore have something to read before
-     * the first response; any exception that causes is caught there.
+     * Starts as an empty info object so onLoadMore has something to read before the first
+     * response; any exception that causes is caught there.
      */
     GetGameActivityListInfo getGameActivityListInfos = new GetGameActivityListInfo();
     GameActivityAdapter gameActivityAdapter;
@@ -110,9 +110,8 @@ public class ActivityFragment extends BasesFragment<NewActPresenter> implements 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            // Position indexes the last response's list only, while the adapter holds every page
-            // appended so far; a row past that list throws and is swallowed here.
-            AdWebViewActivity.startAction(mContext, getGameActivityListInfos.getList().get(position).getId(), "", "", false);
+            // The adapter holds every page appended so far, so the row is looked up there.
+            AdWebViewActivity.startAction(mContext, ((GetGameActivityListInfo.getGameActivityList) gameActivityAdapter.getItem(position)).getId(), "", "", false);
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -171,7 +170,7 @@ public class ActivityFragment extends BasesFragment<NewActPresenter> implements 
                 if (Page.page == 1) {
                     gameActivityAdapter.clearData();
                 }
-                // Kept so onItemClick and onLoadMore read the newest pagination.
+                // Kept so onLoadMore reads the newest pagination.
                 this.getGameActivityListInfos = getGameActivityListInfos;
                 gameActivityAdapter.addData(getGameActivityListInfos.getList());
                 noDataView.setVisibility(View.GONE);

@@ -90,9 +90,8 @@ public class DealFragment extends BasesActivity<DealListPresenter> implements De
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position must fall within the last page's list, not the full adapter; there is no catch
-        // here, so a larger index crashes.
-        TradeDetailActivity.startAction(mContext, dealLisInfo.getList().get(position).getId());
+        // The adapter holds every loaded page, so the row is looked up there.
+        TradeDetailActivity.startAction(mContext, ((DealLisInfo.DealList) dealListAdapter.getItem(position)).getId());
     }
 
     //刷新

@@ -1,0 +1,464 @@
+package com.dradevel.sdk.milusdk;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradevel.sdk.milusdk.net.DataUtil;
+import com.dradevel.sdk.milusdk.ui.activity.MainActivity;
+import com.dradevel.sdk.milusdk.ui.activity.MyCenter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 32-44: the content reached from the user centre (MyCenter) and its home page. */
+public class UserCentreContentJobsTest extends AppTest {
+
+    /** Jobs 32-33: the account-transfer guide dialog and the jumps to the box app. */
+    @Test
+    public void homePageShowsTransferGuideAndJumpsToTheBoxApp() throws Exception {
+        MyCenter centre = openCentre();
+        click(root(centre), "tv_zqgz");
+        View guide = dialogView();
+        assertTrue(text(guide, "tv_guize").startsWith("1. 转游需在游戏内角色等级达到50级后申请"));
+        click(guide, "btnCancel");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        pastDebounce();
+        click(root(centre), "ll_renwu");
+        Intent box = next();
+        assertEquals(new ComponentName("com.example.gamebox", "com.gznb.game.ui.main.activity.MainActivity"), box.getComponent());
+        assertEquals("main_zj", box.getStringExtra("milusdk"));
+
+        pastDebounce();
+        click(root(centre), "ll_xaizai");
+        Intent download = next();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(System.getProperty("milusdk.webroot") + "page/download", download.getDataString());
+    }
+
+    /** Jobs 34-36: claimable rebates, applied rebates with their statuses, and the rebate guide. */
+    @Test
+    public void rebatesListsAndGuide() throws Exception {
+        MyCenter centre = openCentre();
+        click(root(centre), "ll_fanli");
+        FragmentActivity rebates = start(next());
+        final ListView claimable = view(fragment(rebates, "FlsqViewFragment").getView(), "viewPage");
+        waitRows(claimable, 3);
+        assertTrue(texts(row(claimable, 0)).containsAll(Arrays.asList("仙域奇缘", "128元")));
+        final int asked = server.requests("getRebateList").size();
+        pull(claimable, 300);
+        waitFor("refresh", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("getRebateList").size() > asked;
+            }
+        });
+        settle();
+        assertEquals(3, claimable.getAdapter().getCount());
+        click(row(claimable, 0), "receive_bar");
+        assertEquals("com.gznb.game.ui.main.activity.FlsqAlreadyActivity", next().getComponent().getClassName());
+
+        click(root(rebates), "game_rank_text");
+        ListView applied = view(fragment(rebates, "FlsqAlreadyViewFragment").getView(), "refreshListView");
+        waitRows(applied, 4);
+        String[] statuses = {"正在审核", "发放中", "已完成", "驳回"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(statuses[i], text(row(applied, i), "apply_status"));
+        }
+        assertEquals("驳回原因单日充值未达到返利门槛", text(row(applied, 3), "deal_content_text"));
+
+        click(root(rebates), "tv_flsqjl");
+        Activity guide = start(next());
+        ListView faq = view(guide, "viewPage");
+        waitRows(faq, 12);
+        View first = faq.getChildAt(0);
+        assertEquals(Arrays.asList("1", "如何申请返利？"), texts(first));
+        click(first, "content_parent");
+        assertEquals(View.VISIBLE, view(first, "guide_content").getVisibility());
+    }
+
+    /** Jobs 37-38: trade listings page by page, a trade's detail with screenshots, buying in the box app. */
+    @Test
+    public void tradesPageAndDetailHandsTheBuyToTheBoxApp() throws Exception {
+        MyCenter centre = openCentre();
+        click(root(centre), "ll_zxcz");
+        Activity deals = start(next());
+        ListView list = view(deals, "newListView");
+        waitRows(list, 20);
+        pull(list, -300);
+        waitRows(list, 23);
+        int asked = server.requests("getTrades").size();
+        pull(list, -300);
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, server.requests("getTrades").size());
+
+        list.performItemClick(row(list, 0), 0, 0);
+        Activity detail = start(next());
+        waitText(root(detail), "trade_title_text", "43级法师小号出售");
+        assertEquals("（仅适用于安卓端）", text(root(detail), "trade_device_type_text"));
+        assertEquals("此号已创建14天，实际累充:98元", text(root(detail), "trade_charge_text"));
+        GridView shots = view(detail, "pic_parent");
+        assertEquals(2, shots.getAdapter().getCount());
+        shots.performItemClick(shots.getAdapter().getView(1, null, shots), 1, 1);
+        assertEquals("com.dradevel.sdk.milusdk.ui.activity.PhotosShowActivity", next().getComponent().getClassName());
+
+        installBoxApp();
+        click(root(detail), "ensure_btn");
+        Intent buy = next();
+        assertEquals("com.example.gamebox", buy.getComponent().getPackageName());
+        assertEquals("1", buy.getStringExtra("type"));
+        assertEquals("101", buy.getStringExtra("value1"));
+        assertEquals("仙域奇缘", buy.getStringExtra("gameName"));
+    }
+
+    /** Job 39: game activities page by page; a row opens its page with getActivity's title and content. */
+    @Test
+    public void activitiesPageAndOpenOne() throws Exception {
+        MyCenter centre = openCentre();
+        click(root(centre), "two_radio_btn");
+        ListView list = view(fragment(centre, "ActivityFragment").getView(), "newListView");
+        waitRows(list, 20);
+        assertEquals(Arrays.asList("活动", "开服冲级赛"), texts(row(list, 0)).subList(0, 2));
+        assertEquals("攻略", text(row(list, 4), "yuan"));
+        pull(list, -300);
+        waitRows(list, 23);
+
+        list.performItemClick(row(list, 0), 0, 0);
+        Activity page = start(next());
+        waitText(root(page), "tv_titles", "开服冲级赛");
+        WebView web = view(page, "webview");
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("开服冲级赛详情"));
+    }
+
+    /** Job 40: 领取 shows the code dialog, its button copies the code; the row turns 已领取 and the 已领取 tab offers 复制. */
+    @Test
+    public void giftClaimCopiesItsCodeAndMarksItClaimed() throws Exception {
+        MyCenter centre = openCentre();
+        click(root(centre), "three_radio_btn");
+        View gifts = fragment(centre, "GiftBagFragment").getView();
+        final ListView all = view(page(gifts, 0).getView(), "newListView");
+        waitRows(all, 20);
+        View first = row(all, 0);
+        assertEquals("新手礼包", text(first, "tv_libaoCenter"));
+        assertEquals("领取", text(first, "tv_type"));
+        click(first, "tv_type");
+        View code = dialogView();
+        String key = text(code, "tv_titles").substring("礼包码：".length());
+        assertTrue(key, key.matches("[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{4}"));
+        click(code, "btnCancel");
+        assertEquals(key, clipboard(centre));
+        waitFor("claimed row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已领取".equals(text(row(all, 0), "tv_type"));
+            }
+        });
+
+        click(gifts, "tv_yiling");
+        ListView claimed = view(page(gifts, 3).getView(), "newListView");
+        waitRows(claimed, 1);
+        assertEquals("复制", text(row(claimed, 0), "tv_type"));
+        click(row(claimed, 0), "tv_type");
+        assertEquals("礼包码：" + key, text(dialogView(), "tv_titles"));
+    }
+
+    /** Job 41: a gift's detail page (getGift) claims it with 领取礼包, which turns into 复制礼包 and shows the code. */
+    @Test
+    public void giftDetailPageClaimsTheGift() throws Exception {
+        MyCenter centre = openCentre();
+        click(root(centre), "three_radio_btn");
+        ListView all = view(page(fragment(centre, "GiftBagFragment").getView(), 0).getView(), "newListView");
+        waitRows(all, 20);
+        click(row(all, 1), "ll_libao");
+        Activity detail = start(next());
+        waitText(root(detail), "tv_libaoCenter", "登录礼包");
+        assertEquals("仙域奇缘", text(root(detail), "tv_libaoName"));
+        assertEquals("元宝x200，金币x2万，强化石x10", text(root(detail), "tv_Center"));
+        assertEquals("领取礼包", text(root(detail), "tv_lingqu"));
+        click(root(detail), "tv_lingqu");
+        assertTrue(text(dialogView(), "tv_titles").matches("礼包码：[0-9A-F-]{14}"));
+        assertEquals("复制礼包", text(root(detail), "tv_lingqu"));
+    }
+
+    /** Rules: a claim the server refuses (a recharge gift, nothing paid) shows 温馨提示：msg with 知道了. */
+    @Test
+    public void refusedGiftClaimShowsTheServerMessage() throws Exception {
+        MyCenter centre = openCentre();
+        click(root(centre), "three_radio_btn");
+        View gifts = fragment(centre, "GiftBagFragment").getView();
+        click(gifts, "game_new_text");
+        ListView recharge = view(page(gifts, 2).getView(), "newListView");
+        waitRows(recharge, 10);
+        click(row(recharge, 0), "tv_type");
+        View refused = dialogView();
+        assertEquals("温馨提示：累计充值满6元才可领取该礼包", text(refused, "tv_titles"));
+        assertEquals("知道了", text(refused, "btnCancel"));
+        click(refused, "btnCancel");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 42: 立即领取 says 领取成功 and the voucher shows as 已领取 in the second tab; tv_text shows its rules. */
+    @Test
+    public void voucherClaimMovesItToTheSecondTab() throws Exception {
+        MyCenter centre = openCentre();
+        click(root(centre), "four_radio_btn");
+        View vouchers = fragment(centre, "VoucherFragment").getView();
+        ListView offered = view(page(vouchers, 0).getView(), "newListView");
+        waitRows(offered, 7);
+        View first = row(offered, 1);
+        assertEquals(Arrays.asList("5", "满30元可用", "满30减5", "仅限《全部游戏》充值使用", "不限制使用时间", "使用说明", "立即领取"), texts(first));
+        click(first, "tv_text");
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("名称：满30减5\n面额：5元\n使用条件：满30元可用"));
+        click(first, "ll_lingqu");
+        waitFor("领取成功", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "领取成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        click(vouchers, "game_rank_text");
+        ListView mine = view(page(vouchers, 1).getView(), "newListView");
+        waitRows(mine, 2);
+        assertEquals("已领取", text(row(mine, 1), "tv_qushiyong"));
+        assertEquals("满30减5", text(row(mine, 1), "tv_game_name"));
+    }
+
+    /** Jobs 43-44: contacts from getKefu, copy / dial / QQ chat, one FAQ group open at a time, a group's answers. */
+    @Test
+    public void customerServiceContactsAndFaq() throws Exception {
+        MyCenter centre = openCentre();
+        click(root(centre), "five_radio_btn");
+        View service = fragment(centre, "ServiceFragment").getView();
+        waitText(service, "tv_kefu_time", "在线时间：9:00-22:00");
+        ExpandableListView faq = view(service, "viewPage");
+        assertEquals("400-000-1234", text(service, "tv_phone"));
+        assertEquals("400-000-5678（仅处理投诉问题）", text(service, "tv_tsdh"));
+
+        click(service, "rl_email_fuzhi");
+        assertEquals("kefu@example.com", clipboard(centre));
+        click(service, "rl_call_kefu");
+        Intent dial = next();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-1234", dial.getDataString());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(centre.getPackageManager()).installPackage(qq);
+        click(service, "ll_xsrw");
+        assertEquals("800012345", clipboard(centre));
+        assertTrue(next().getDataString().startsWith("mqqwpa://im/chat?chat_type=wpa&uin=800012345&"));
+
+        assertEquals(5, faq.getExpandableListAdapter().getGroupCount());
+        assertEquals("交易问题", text(faq.getExpandableListAdapter().getGroupView(1, false, null, faq), "header"));
+        faq.expandGroup(0);
+        faq.expandGroup(1);
+        assertFalse(faq.isGroupExpanded(0));
+        int at = faq.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
+        faq.performItemClick(faq.getExpandableListAdapter().getChildView(1, 1, true, null, faq), at, 0);
+        Activity answers = start(next());
+        ListView list = view(answers, "viewPage");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(Arrays.asList("如何出售小号？", "请在游戏盒子中提交小号交易申请。"), texts(row(list, 0)));
+    }
+
+    /** Rules: an empty phone, email or QQ group and a null Facebook link hide their rows; an empty (not null) Line keeps its row. */
+    @Test
+    public void emptyContactValuesHideTheirRows() throws Exception {
+        String old = server.setContent("kefu", "{\"kefu_info\":{\"online_time\":\"全天\",\"qq\":\"1\",\"wechat_public_number_title\":\"号\","
+                + "\"tel\":\"\",\"email\":\"\",\"facebook_link\":null,\"line_name\":\"\",\"qq_group\":\"\"},"
+                + "\"complaint_tel\":\"1\",\"faq\":[]}");
+        try {
+            MyCenter centre = openCentre();
+            click(root(centre), "five_radio_btn");
+            View service = fragment(centre, "ServiceFragment").getView();
+            waitText(service, "tv_kefu_time", "在线时间：全天");
+            for (String row : new String[]{"rl_phone", "rl_emal", "rl_qqq", "rl_facebook"}) {
+                assertEquals(row, View.GONE, view(service, row).getVisibility());
+            }
+            assertEquals(View.VISIBLE, view(service, "rl_line").getVisibility());
+        } finally {
+            server.setContent("kefu", old);
+        }
+    }
+
+    /** Rules: at the end load-more stops (no-more-data); a pull-down refresh clears that, so paging runs again. */
+    @Test
+    public void refreshAfterTheEndLetsPagingRunAgain() throws Exception {
+        MyCenter centre = openCentre();
+        click(root(centre), "two_radio_btn");
+        ListView list = view(fragment(centre, "ActivityFragment").getView(), "newListView");
+        waitRows(list, 20);
+        pull(list, -300);
+        waitRows(list, 23);
+        pull(list, -300);
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pull(list, -300);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        pull(list, 300);
+        waitRows(list, 20);
+        pull(list, -300);
+        waitRows(list, 23);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private MyCenter openCentre() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String user = "t5_" + UUID.randomUUID().toString().substring(0, 8);
+        register(user, "pass123");
+        logIn(main, user, "pass123");
+        waitFor("general info", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DataUtil.getGeneral(main).getAppBundle() != null;
+            }
+        });
+        MyCenter centre = Robolectric.buildActivity(MyCenter.class).setup().get();
+        settle();
+        return centre;
+    }
+
+    /** Builds the started screen as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <A extends Activity> A start(Intent intent) throws Exception {
+        Class<A> c = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        A a = Robolectric.buildActivity(c, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** The fragment of that class (simple name) in the screen. */
+    private static Fragment fragment(FragmentActivity a, String name) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(name)) return f;
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Page i of the first ViewPager ("viewPage") under root. */
+    private static Fragment page(View root, int i) {
+        ViewPager pager = view(root, "viewPage");
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    private static void waitRows(final ListView list, final int n) {
+        waitFor(n + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == n;
+            }
+        });
+    }
+
+    /** Row i as the adapter binds it. */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** A finger drag on the list's refresh layout: down at the top (dy > 0) refreshes, up at the end (dy < 0) loads more. */
+    private static void pull(ListView list, int dy) {
+        View layout = (View) list.getParent();
+        list.setSelection(dy > 0 ? 0 : list.getAdapter().getCount() - 1);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        float x = 50, y = dy > 0 ? 100 : 600;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
+    /** Installs the box app (getGeneral's appBundle) with a launcher screen. */
+    private static void installBoxApp() {
+        ComponentName c = new ComponentName("com.example.gamebox", "com.example.gamebox.Main");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(c);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(c, launcher);
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static void click(View root, String id) {
+        assertTrue(id, view(root, id).performClick());
+        settle();
+    }
+
+    private static String clipboard(Context c) {
+        return ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) view(root, id)).getText().toString();
+    }
+
+    private static void waitText(final View root, final String id, final String text) {
+        waitFor(id + " " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(root, id));
+            }
+        });
+    }
+
+    /** The content of the dialog shown last, once it shows. */
+    private static View dialogView() {
+        waitFor("a dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static Intent next() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("an activity started", i);
+        return i;
+    }
+
+    /** Clicks closer than 1500 ms to the last one are dropped by the screens. */
+    private static void pastDebounce() throws InterruptedException {
+        Thread.sleep(1510);
+    }
+}
