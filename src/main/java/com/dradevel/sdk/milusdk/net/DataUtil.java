@@ -9,11 +9,10 @@ import android.webkit.WebSettings;
 import com.dradevel.sdk.milusdk.bean.GetGameInfo;
 import com.dradevel.sdk.milusdk.bean.LoginInfo;
 import com.dradevel.sdk.milusdk.bean.MemberInfo;
+import com.dradevel.sdk.milusdk.util.DeviceUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.URLEncoder;
 import java.util.Collections;
 
 /**
@@ -23,41 +22,20 @@ import java.util.Collections;
 public class DataUtil {
 
     /**
-     * null becomes ""; a value holding anything but printable ASCII is URL-encoded (UTF-8), as
-     * OkHttp rejects such header values.
-     */
-    private static String ascii(String value) {
-        if (value == null) {
-            return "";
-        }
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (c < '\u0020' || c > '\u007e') {
-                try {
-                    return URLEncoder.encode(value, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    return "";
-                }
-            }
-        }
-        return value;
-    }
-
-    /**
      * IMEI; "" when it cannot be read (no READ_PHONE_STATE, or Android 10+).
      */
     @SuppressWarnings({"deprecation", "MissingPermission"})
     public static String getDeviceId(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return ascii(tm.getDeviceId());
+            return DeviceUtil.ascii(tm.getDeviceId());
         } catch (Exception e) {
             return "";
         }
     }
 
     public static String getAndroidId(Context context) {
-        return ascii(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        return DeviceUtil.ascii(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     /**
@@ -68,7 +46,7 @@ public class DataUtil {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(ni.getInetAddresses())) {
                     if (!address.isLoopbackAddress() && address.getAddress().length == 4) {
-                        return ascii(address.getHostAddress());
+                        return DeviceUtil.ascii(address.getHostAddress());
                     }
                 }
             }
@@ -88,15 +66,15 @@ public class DataUtil {
         } catch (Exception e) {
             ua = System.getProperty("http.agent");
         }
-        return ascii(ua);
+        return DeviceUtil.ascii(ua);
     }
 
     public static String getUserName(Context context) {
-        return ascii(SPUtils.getSharedStringData(context, AppConstant.SP_KEY_STRING_USERNAME));
+        return DeviceUtil.ascii(SPUtils.getSharedStringData(context, AppConstant.SP_KEY_STRING_USERNAME));
     }
 
     public static String getAltUsername(Context context) {
-        return ascii(SPUtils.getSharedStringData(context, AppConstant.SP_KEY_STRING_ALTUSERNAME));
+        return DeviceUtil.ascii(SPUtils.getSharedStringData(context, AppConstant.SP_KEY_STRING_ALTUSERNAME));
     }
 
     public static String getAlias(Context context) {
@@ -108,7 +86,7 @@ public class DataUtil {
      */
     public static String getToken(Context context) {
         LoginInfo loginInfo = SPUtils.getSharedObjectData(context, AppConstant.SP_KEY_LOGIN_INFO, LoginInfo.class);
-        return loginInfo == null ? "" : ascii(loginInfo.getToken());
+        return loginInfo == null ? "" : DeviceUtil.ascii(loginInfo.getToken());
     }
 
     public static boolean isLogin(Context context) {

@@ -28,7 +28,7 @@ public class DeviceUtil {
      * null becomes ""; a value holding anything but printable ASCII is URL-encoded (UTF-8), as
      * OkHttp rejects such header values.
      */
-    static String ascii(String value) {
+    public static String ascii(String value) {
         if (value == null) {
             return "";
         }
