@@ -9,13 +9,11 @@ import android.content.ContextWrapper;
  */
 public class SdkConfig extends ContextWrapper {
 
-    public String appKey;
-    public boolean debug;
-
+    /**
+     * appKey and debug are ResourceHelper's settings; nothing reads them back.
+     */
     public SdkConfig(Context appContext, String appKey, boolean debug) {
         super(appContext);
-        this.appKey = appKey;
-        this.debug = debug;
     }
 
 }
