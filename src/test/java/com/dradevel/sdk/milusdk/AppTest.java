@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.TimerTask;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +90,18 @@ public abstract class AppTest {
                 else f.set(null, t == boolean.class ? false : t == int.class ? 0 : null);
             }
         }
+    }
+
+    /** Entering the game starts the SDK's heartbeat timer, which it never stops; it must not outlive the test. */
+    @After
+    public void stopHeartbeat() throws Exception {
+        Field instance = Class.forName("com.dradevel.sdk.milusdk.Manager.MaiySDKManager").getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object manager = instance.get(null);
+        if (manager == null) return;
+        Field task = manager.getClass().getDeclaredField("task");
+        task.setAccessible(true);
+        if (task.get(manager) != null) ((TimerTask) task.get(manager)).cancel();
     }
 
     /** Runs the main looper until the condition holds, with the answers of the stand-in server arriving meanwhile. */

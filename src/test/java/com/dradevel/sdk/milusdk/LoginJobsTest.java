@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradevel.sdk.milusdk.DataBase.DBHelper;
-import com.dradevel.sdk.milusdk.Manager.MaiySDKManager;
 import com.dradevel.sdk.milusdk.Manager.MaiyAppService;
 import com.dradevel.sdk.milusdk.bean.GetGameInfo;
 import com.dradevel.sdk.milusdk.net.BaseResponse;
@@ -31,7 +30,6 @@ import com.dradevel.sdk.milusdk.widget.FloatingBall;
 import com.renribex.shyycs3.my.service.X5CorePreLoadService;
 import com.tencent.smtt.sdk.QbSdk;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +38,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -284,15 +280,6 @@ public class LoginJobsTest extends AppTest {
     }
 
     /** The SDK never cancels the heartbeat timer that entering the game starts; stop it before later tests. */
-    @After
-    public void stopHeartbeat() throws Exception {
-        MaiySDKManager manager = MaiySDKManager.getInstance(null);
-        if (manager == null) return;
-        Field task = MaiySDKManager.class.getDeclaredField("task");
-        task.setAccessible(true);
-        if (task.get(manager) != null) ((TimerTask) task.get(manager)).cancel();
-    }
-
     private static BaseResponse<Object> envelope(int code, String msg) {
         BaseResponse<Object> r = new BaseResponse<>();
         r.code = code;

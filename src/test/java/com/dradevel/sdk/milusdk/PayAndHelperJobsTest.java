@@ -21,7 +21,6 @@ import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import com.dradevel.sdk.milusdk.widget.FloatingBall;
 import com.ssy185.sdk.gamehelper.Jni;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
-import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import app.brilefen.AccelerateHelper;
@@ -235,15 +232,6 @@ public class PayAndHelperJobsTest extends AppTest {
     }
 
     /** The heartbeat timer is never cancelled by the SDK; stop it so it cannot reach later tests. */
-    @After
-    public void stopHeartbeat() throws Exception {
-        MaiySDKManager manager = MaiySDKManager.getInstance(null);
-        if (manager == null) return;
-        Field task = MaiySDKManager.class.getDeclaredField("task");
-        task.setAccessible(true);
-        if (task.get(manager) != null) ((TimerTask) task.get(manager)).cancel();
-    }
-
     private static MainActivity loggedIn(String user) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         register(user, "pw1234");
