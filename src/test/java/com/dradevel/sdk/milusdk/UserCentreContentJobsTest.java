@@ -163,7 +163,10 @@ public class UserCentreContentJobsTest extends AppTest {
         assertTrue(shadowOf(web).getLastLoadData().data.contains("开服冲级赛详情"));
     }
 
-    /** Job 40: 领取 shows the code dialog, its button copies the code; the row turns 已领取 and the 已领取 tab offers 复制. */
+    /**
+     * Job 40: 领取 shows the code dialog, its button copies the code; the list reloads from page 1 after paging, the row
+     * turns 已领取 with no claim left on it, even recycled, and the 已领取 tab offers 复制.
+     */
     @Test
     public void giftClaimCopiesItsCodeAndMarksItClaimed() throws Exception {
         MyCenter centre = openCentre();
@@ -171,6 +174,8 @@ public class UserCentreContentJobsTest extends AppTest {
         View gifts = fragment(centre, "GiftBagFragment").getView();
         final ListView all = view(page(gifts, 0).getView(), "newListView");
         waitRows(all, 20);
+        pull(all, -300);
+        waitRows(all, 25);
         View first = row(all, 0);
         assertEquals("新手礼包", text(first, "tv_libaoCenter"));
         assertEquals("领取", text(first, "tv_type"));
@@ -186,6 +191,8 @@ public class UserCentreContentJobsTest extends AppTest {
                 return "已领取".equals(text(row(all, 0), "tv_type"));
             }
         });
+        assertEquals(20, all.getAdapter().getCount());
+        assertFalse(view(all.getAdapter().getView(0, row(all, 1), all), "tv_type").performClick());
 
         click(gifts, "tv_yiling");
         ListView claimed = view(page(gifts, 3).getView(), "newListView");
@@ -240,6 +247,7 @@ public class UserCentreContentJobsTest extends AppTest {
         waitRows(offered, 7);
         View first = row(offered, 1);
         assertEquals(Arrays.asList("5", "满30元可用", "满30减5", "仅限《全部游戏》充值使用", "不限制使用时间", "使用说明", "立即领取"), texts(first));
+        assertTrue(texts(row(offered, 4)).containsAll(Arrays.asList("10元档专享", "仅限10元档可用")));
         click(first, "tv_text");
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("名称：满30减5\n面额：5元\n使用条件：满30元可用"));
         click(first, "ll_lingqu");

@@ -118,8 +118,6 @@ public class AllGiftBagAdapter extends BaseAdapter {
 
         if (!isReceived) {//领取页面
 
-            // A claimed item keeps whatever click listener its recycled view last had, since none
-            // is cleared here.
             if (!item.isReceived()) {//还没领取
                 holder.tv_type.setText("领取");
                 holder.tv_type.setOnClickListener(new View.OnClickListener() {
@@ -140,6 +138,7 @@ public class AllGiftBagAdapter extends BaseAdapter {
                 });
             } else {//已经领取了
                 holder.tv_type.setText("已领取");
+                holder.tv_type.setOnClickListener(null);
             }
         } else {
             holder.tv_type.setText("复制");

@@ -104,14 +104,13 @@ public class AllTheBagsFragment extends BasesFragment<GitBagPresenter> implement
     }
 
     /**
-     * Invoked by EventBus on the main thread; the string "AllGiftBagAdapter" reloads the current
-     * page.
+     * Invoked by EventBus on the main thread; the string "AllGiftBagAdapter" reloads the list from
+     * page 1.
      */
     public void onEventMainThread(String message) {
         switch (message) {
             case "AllGiftBagAdapter":
-                // Reloads with Page as it stands, so after paging it refetches the latest page and
-                // appends it again.
+                Page.page = 1;
                 load();
                 break;
         }
