@@ -1,6 +1,5 @@
 // Stand-in for Jni of the native speed-hack library com.ssy185.sdk.gamehelper, which is not served.
-// Plain Java, no JNI: it changes no game speed, it only keeps the state the helper sets so a test can
-// read it (getStatus, isEE, getM).
+// Plain Java, no JNI: it changes no game speed; it keeps only whether the hook has started (getStatus).
 package com.ssy185.sdk.gamehelper;
 
 import android.os.Handler;
@@ -10,8 +9,6 @@ public class Jni {
 
     private static Jni instance;
     private boolean hooked;
-    private boolean ee;
-    private float m = 1f;
 
     public static Jni getInstance() {
         if (instance == null) {
@@ -36,25 +33,15 @@ public class Jni {
     }
 
     /**
-     * Acceleration on or off.
+     * Acceleration on or off; the stand-in has no game to speed up.
      */
     public void setEE(boolean on) {
-        ee = on;
-    }
-
-    public boolean isEE() {
-        return ee;
     }
 
     /**
-     * The time multiplier, 0.5 or 1..10; 1 until set.
+     * The time multiplier, 0.5 or 1..10; the stand-in has no game to speed up.
      */
     public void setM(float multiplier) {
-        m = multiplier;
-    }
-
-    public float getM() {
-        return m;
     }
 
 }

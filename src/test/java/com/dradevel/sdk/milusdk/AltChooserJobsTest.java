@@ -106,15 +106,6 @@ public class AltChooserJobsTest extends AppTest {
         view(dialog(), "btnConfirm").performClick();
     }
 
-    private static void waitToast(final String text) {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private static void waitDialog(final String what, final String id) {
         waitFor(what, new Callable<Boolean>() {
             @Override

@@ -1,9 +1,12 @@
 package com.dradevel.sdk.milusdk;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
@@ -11,8 +14,12 @@ import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import com.dradevel.sdk.milusdk.DataBase.DBHelper;
 import com.dradevel.sdk.milusdk.bean.LoginInfo;
 import com.dradevel.sdk.milusdk.bean.MemberInfo;
 import com.dradevel.sdk.milusdk.net.SPUtils;
@@ -35,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import stub.PlatformServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +214,50 @@ public abstract class AppTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
+        }
+    }
+
+    /** The screen the given one started last, built and shown. */
+    public static <T extends Activity> T next(final Activity from, Class<T> type) {
+        waitFor(type.getSimpleName() + " started", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    public static void waitToast(final String text) {
+        waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    public static void type(Activity a, String id, String text) {
+        ((EditText) view(a, id)).setText(text);
+    }
+
+    public static String text(View root, String id) {
+        return ((TextView) view(root, id)).getText().toString();
+    }
+
+    public static String text(Activity a, String id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The saved password of an account on the login screen's list (t_person), or null. */
+    public static String saved(String name) {
+        try (Cursor c = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select password from t_person where username = ?", new String[]{name})) {
+            return c.moveToFirst() ? c.getString(0) : null;
         }
     }
 }

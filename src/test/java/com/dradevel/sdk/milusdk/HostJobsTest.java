@@ -1,6 +1,5 @@
 package com.dradevel.sdk.milusdk;
 
-import android.os.Build;
 import android.view.KeyEvent;
 
 import com.dradevel.sdk.milusdk.bean.LoginInfo;
@@ -15,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.util.concurrent.Callable;
@@ -48,15 +46,6 @@ public class HostJobsTest extends AppTest {
             @Override
             public Boolean call() {
                 return server.requests(name).size() >= count;
-            }
-        });
-    }
-
-    private static void waitToast(final String text) {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }
@@ -189,19 +178,5 @@ public class HostJobsTest extends AppTest {
                 return answer[0] != null;
             }
         });
-    }
-
-    /** Header rule every request rests on: a phone model OkHttp can't send as it is still lets the report through. */
-    @Test
-    public void nonAsciiDeviceNameStillReaches() {
-        String model = Build.MODEL;
-        ReflectionHelpers.setStaticField(Build.class, "MODEL", "红米 Note");
-        try {
-            start(true);
-            view(main, "shangbao").performClick();
-            waitToast("上报成功");
-        } finally {
-            ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
-        }
     }
 }

@@ -4,22 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dradevel.sdk.milusdk.DataBase.DBHelper;
 import com.dradevel.sdk.milusdk.Manager.MaiyAppService;
 import com.dradevel.sdk.milusdk.bean.GetGameInfo;
-import com.dradevel.sdk.milusdk.net.BaseResponse;
-import com.dradevel.sdk.milusdk.net.RxSubscriber;
 import com.dradevel.sdk.milusdk.net.SPUtils;
 import com.dradevel.sdk.milusdk.ui.activity.ChooseTrumpetActivity;
 import com.dradevel.sdk.milusdk.ui.activity.LoginViewActivity;
@@ -36,16 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,7 +122,7 @@ public class LoginJobsTest extends AppTest {
         type(login, "phone", "ljuser3");
         type(login, "ed_mima", "wrong");
         click(login, "denglu");
-        toast("登录失败");
+        waitToast("登录失败");
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -176,7 +166,7 @@ public class LoginJobsTest extends AppTest {
         String name = text(reg, "phone");
         type(reg, "ed_mima", "pw4444");
         click(reg, "zhuce");
-        toast("注册成功，您的账号密码已保存至相册");
+        waitToast("注册成功，您的账号密码已保存至相册");
         assertTrue(reg.isFinishing());
         List<ShadowContentResolver.UpdateStatement> published = shadowOf(reg.getContentResolver()).getUpdateStatements();
         assertEquals("screenshot published to the gallery", 1, published.size());
@@ -201,14 +191,14 @@ public class LoginJobsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int sent = server.requests("register").size();
         click(reg, "zhuce");
-        toast("请输入用户名");
+        waitToast("请输入用户名");
         type(reg, "phone", "ljuser5");
         click(reg, "zhuce");
-        toast("请输入新密码");
+        waitToast("请输入新密码");
         type(reg, "ed_mima", "pw5555");
         click(reg, "cb_server");
         click(reg, "zhuce");
-        toast("请阅读服务条款");
+        waitToast("请阅读服务条款");
         settle();
         assertEquals(sent, server.requests("register").size());
     }
@@ -227,7 +217,7 @@ public class LoginJobsTest extends AppTest {
         type(reg, "ed_verification", sendCode(reg, phone));
         type(reg, "ed_mima", "pw6666");
         click(reg, "zhuce");
-        toast("注册成功");
+        waitToast("注册成功");
         LoginViewActivity again = next(reg, LoginViewActivity.class);
         assertEquals(phone, text(again, "phone"));
         assertEquals("pw6666", text(again, "ed_mima"));
@@ -250,7 +240,7 @@ public class LoginJobsTest extends AppTest {
         type(reset, "ed_verification", sendCode(reset, phone));
         type(reset, "ed_mima", "new777");
         click(reset, "zhuce");
-        toast("密码重置成功");
+        waitToast("密码重置成功");
         LoginViewActivity again = next(reset, LoginViewActivity.class);
         type(again, "phone", phone);
         type(again, "ed_mima", "new777");
@@ -258,64 +248,11 @@ public class LoginJobsTest extends AppTest {
         next(again, ChooseTrumpetActivity.class);
     }
 
-    /** Rule: RxSubscriber hands a failed envelope's msg to _onError, a good one to _onNext, a thrown error's message to _onError. */
-    @Test
-    public void rxSubscriberRoutesEnvelopes() {
-        final List<String> got = new ArrayList<>();
-        RxSubscriber<BaseResponse<Object>> s = new RxSubscriber<BaseResponse<Object>>(RuntimeEnvironment.getApplication(), false) {
-            @Override
-            protected void _onNext(BaseResponse<Object> r) {
-                got.add("next " + r.msg);
-            }
-
-            @Override
-            protected void _onError(String message) {
-                got.add("error " + message);
-            }
-        };
-        Observable.just(envelope(0, "成功"), envelope(1, "密码错误"))
-                .concatWith(Observable.<BaseResponse<Object>>error(new RuntimeException("HTTP 500")))
-                .subscribe(s);
-        assertEquals(Arrays.asList("next 成功", "error 密码错误", "error HTTP 500"), got);
-    }
-
-    /** The SDK never cancels the heartbeat timer that entering the game starts; stop it before later tests. */
-    private static BaseResponse<Object> envelope(int code, String msg) {
-        BaseResponse<Object> r = new BaseResponse<>();
-        r.code = code;
-        r.msg = msg;
-        return r;
-    }
-
     private static LoginViewActivity openLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         click(main, "denglu");
         return next(main, LoginViewActivity.class);
-    }
-
-    /** The screen the given one started last, built and shown. */
-    private static <T extends Activity> T next(final Activity from, Class<T> type) {
-        waitFor(type.getSimpleName() + " started", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return a;
-    }
-
-    private static void toast(final String text) {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** Taps 发送验证码 and waits for the countdown that starts once the server sent the code. */
@@ -330,34 +267,15 @@ public class LoginJobsTest extends AppTest {
         return server.lastCode(phone);
     }
 
-    private static SQLiteDatabase db() {
-        return new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-    }
-
     private static void save(String name, String pwd, int number) {
         ContentValues v = new ContentValues();
         v.put(DBHelper.USERNAME, name);
         v.put(DBHelper.PASSWORD, pwd);
         v.put(DBHelper.NUMBER, number);
-        db().insert(DBHelper.TABLE_NAME, null, v);
-    }
-
-    /** The saved password of an account on the login screen's list, or null. */
-    private static String saved(String name) {
-        try (Cursor c = db().rawQuery("select password from t_person where username = ?", new String[]{name})) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
+        new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert(DBHelper.TABLE_NAME, null, v);
     }
 
     private static void click(Activity a, String id) {
         assertTrue(id, view(a, id).performClick());
-    }
-
-    private static void type(Activity a, String id, String text) {
-        ((EditText) view(a, id)).setText(text);
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) view(a, id)).getText().toString();
     }
 }

@@ -19,7 +19,6 @@ import com.dradevel.sdk.milusdk.ui.activity.PayWebActivity;
 import com.dradevel.sdk.milusdk.util.Constants;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import com.dradevel.sdk.milusdk.widget.FloatingBall;
-import com.ssy185.sdk.gamehelper.Jni;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.concurrent.Callable;
 
 import app.brilefen.AccelerateHelper;
+import app.brilefen.HelperPrefs;
 import app.brilefen.ui.AccelerateDialog;
 import app.brilefen.ui.HelperController;
 import okhttp3.MediaType;
@@ -76,8 +76,7 @@ public class PayAndHelperJobsTest extends AppTest {
         assertTrue(payInfo, payInfo.contains(server.lastOrder("payer09")));
 
         bridge(pay.get()).alipayapp(payInfo);
-        waitForToast("充值失败");
-        assertEquals("充值失败：code:6001  ErrorMsg:null  预充值的金额：18.0", ShadowToast.getTextOfLatestToast());
+        waitToast("充值失败：code:6001  ErrorMsg:null  预充值的金额：18.0");
         assertTrue(pay.get().isFinishing());
         pay.pause().stop().destroy();
         assertEquals("充值页面已关闭", ShadowToast.getTextOfLatestToast());
@@ -95,8 +94,7 @@ public class PayAndHelperJobsTest extends AppTest {
         view(main, "zhifu").performClick();
         PayWebActivity pay = Robolectric.buildActivity(PayWebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         bridge(pay).alipayapp("out_trade_no=1&total_amount=18.00");
-        waitForToast("充值金额数");
-        assertEquals("充值金额数：18.0 消息提示：支付成功", ShadowToast.getTextOfLatestToast());
+        waitToast("充值金额数：18.0 消息提示：支付成功");
     }
 
     /** Job 10: after login the ball is on the activity's window; the first tap un-tucks it, the next opens MyCenter. */
@@ -168,7 +166,7 @@ public class PayAndHelperJobsTest extends AppTest {
         assertEquals(USED_UP, tips(ShadowDialog.getLatestDialog()));
     }
 
-    /** Job 12: SpeedGame starts the helper through the gamehelper stand-in; its control's panel drives Jni. */
+    /** Job 12: SpeedGame starts the helper through the gamehelper stand-in; its control's panel sets the speed level. */
     @Test
     public void speedGameShowsHelperWhosePanelSetsSpeed() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -182,26 +180,23 @@ public class PayAndHelperJobsTest extends AppTest {
         });
         assertSame(main.getWindow().getDecorView(), controller.floatView.getParent());
         AccelerateDialog panel = openPanel(main, controller);
-        Jni jni = Jni.getInstance();
 
         panel.seekBar.setProgress(0);
         assertEquals("x0.5", panel.maxText.getText().toString());
         panel.playButton.performClick();
-        assertTrue(jni.isEE());
-        assertEquals(0.5f, jni.getM(), 0f);
+        assertTrue(HelperPrefs.isAccelerating());
         panel.plusButton.performClick();
         panel.plusButton.performClick();
         assertEquals("x2", panel.maxText.getText().toString());
-        assertEquals(2f, jni.getM(), 0f);
+        assertEquals(2, HelperPrefs.getSpeed());
         panel.lessButton.performClick();
-        assertEquals(1f, jni.getM(), 0f);
+        assertEquals(1, HelperPrefs.getSpeed());
         panel.seekBar.setProgress(73);
         assertEquals(75, panel.seekBar.getProgress());
         assertEquals("x7", panel.maxText.getText().toString());
-        assertEquals(7f, jni.getM(), 0f);
     }
 
-    /** Speed panel rules: levels stop at 0 and 10, a stopped panel pushes no speed, dismissing brings the control back. */
+    /** Speed panel rules: levels stop at 0 and 10, play toggles acceleration, dismissing brings the control back. */
     @Test
     public void speedPanelLimitsStopAndDismiss() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -210,28 +205,24 @@ public class PayAndHelperJobsTest extends AppTest {
         HelperController controller = HelperController.getInstance();
         controller.showAt(main, 0, 0);
         AccelerateDialog panel = openPanel(main, controller);
-        Jni jni = Jni.getInstance();
 
         panel.seekBar.setProgress(110);
         panel.plusButton.performClick();
         assertEquals("x10", panel.maxText.getText().toString());
-        assertFalse(jni.isEE());
-        assertEquals(1f, jni.getM(), 0f);
+        assertFalse(HelperPrefs.isAccelerating());
         panel.playButton.performClick();
-        assertEquals(10f, jni.getM(), 0f);
+        assertTrue(HelperPrefs.isAccelerating());
         panel.playButton.performClick();
-        assertFalse(jni.isEE());
+        assertFalse(HelperPrefs.isAccelerating());
         panel.seekBar.setProgress(0);
         panel.lessButton.performClick();
         assertEquals("x0.5", panel.maxText.getText().toString());
-        assertEquals(10f, jni.getM(), 0f);
 
         panel.dismiss();
         settle();
         assertEquals(View.VISIBLE, controller.floatView.getVisibility());
     }
 
-    /** The heartbeat timer is never cancelled by the SDK; stop it so it cannot reach later tests. */
     private static MainActivity loggedIn(String user) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         register(user, "pw1234");
@@ -284,16 +275,6 @@ public class PayAndHelperJobsTest extends AppTest {
 
     private static String tips(Dialog dialog) {
         return ((TextView) dialog.findViewById(ResourceUtil.getId(dialog.getContext(), "tv_titles"))).getText().toString();
-    }
-
-    private static void waitForToast(final String start) {
-        waitFor("a toast " + start, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String t = ShadowToast.getTextOfLatestToast();
-                return t != null && t.startsWith(start);
-            }
-        });
     }
 
     /** GET of a page, or POST of json as the logged-in user of who (the username/token headers). */

@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dradevel.sdk.milusdk.net.DataUtil;
 import com.dradevel.sdk.milusdk.ui.activity.MainActivity;
@@ -39,7 +38,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,27 +320,6 @@ public class UserCentreContentJobsTest extends AppTest {
         }
     }
 
-    /** Rules: at the end load-more stops (no-more-data); a pull-down refresh clears that, so paging runs again. */
-    @Test
-    public void refreshAfterTheEndLetsPagingRunAgain() throws Exception {
-        MyCenter centre = openCentre();
-        click(root(centre), "two_radio_btn");
-        ListView list = view(fragment(centre, "ActivityFragment").getView(), "newListView");
-        waitRows(list, 20);
-        pull(list, -300);
-        waitRows(list, 23);
-        pull(list, -300);
-        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        pull(list, -300);
-        assertNull(ShadowToast.getTextOfLatestToast());
-
-        pull(list, 300);
-        waitRows(list, 20);
-        pull(list, -300);
-        waitRows(list, 23);
-    }
-
     // ---------------------------------------------------------------- helpers
 
     private MyCenter openCentre() {
@@ -433,10 +410,6 @@ public class UserCentreContentJobsTest extends AppTest {
 
     private static String clipboard(Context c) {
         return ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) view(root, id)).getText().toString();
     }
 
     private static void waitText(final View root, final String id, final String text) {

@@ -1,8 +1,6 @@
 package com.dradevel.sdk.milusdk;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -10,12 +8,10 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dradevel.sdk.milusdk.DataBase.DBHelper;
 import com.dradevel.sdk.milusdk.net.SPUtils;
 import com.dradevel.sdk.milusdk.ui.activity.BindingPhone;
 import com.dradevel.sdk.milusdk.ui.activity.CertificationActivity;
@@ -42,7 +38,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,30 +80,9 @@ public class UserCentreJobsTest extends AppTest {
         throw new AssertionError("no fragment shown in fl");
     }
 
-    private static <A extends Activity> A next(Activity from, Class<A> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from, i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        A a = Robolectric.buildActivity(type, i).setup().get();
-        settle();
-        return a;
-    }
-
     private static <A extends Activity> A click(View home, String id, Class<A> type) {
         view(home, id).performClick();
         return next((Activity) home.getContext(), type);
-    }
-
-    private static void type(Activity a, String id, String text) {
-        ((EditText) view(a, id)).setText(text);
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) view(root, id)).getText().toString();
-    }
-
-    private static String text(Activity a, String id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static void waitText(final View root, final String id, final String... any) {
@@ -117,15 +91,6 @@ public class UserCentreJobsTest extends AppTest {
             public Boolean call() {
                 for (String t : any) if (t.equals(text(root, id))) return true;
                 return false;
-            }
-        });
-    }
-
-    private static void waitToast(final String text) {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }
@@ -173,15 +138,6 @@ public class UserCentreJobsTest extends AppTest {
         list.setSelection(list.getCount() - 1);
         settle();
         drag(layout, 600, 50);
-    }
-
-    private static String saved(Activity a, String name) {
-        Cursor c = new DBHelper(a).getReadableDatabase().rawQuery("select password from t_person where username = ?", new String[]{name});
-        try {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            c.close();
-        }
     }
 
     /** Job 25: the five tabs show their fragments in fl, and each fragment's close button closes the centre. */
@@ -249,7 +205,7 @@ public class UserCentreJobsTest extends AppTest {
         waitToast("修改成功");
         assertTrue(form.isFinishing());
         assertTrue(post("login", "{\"username\":\"t4pass\",\"password\":\"newpw777\"}").contains("\"code\":0"));
-        assertEquals("newpw777", saved(form, "t4pass"));
+        assertEquals("newpw777", saved("t4pass"));
     }
 
     /** Job 28: empty fields and a wrong-length id are refused; a valid id certifies and the home page shows it. */
@@ -311,19 +267,26 @@ public class UserCentreJobsTest extends AppTest {
         waitText(home, "tv_phone", "绑定手机号");
     }
 
-    /** Job 30: no records shows the empty state; a paid order appears on pull-down refresh; pull-up says all loaded. */
+    /** Job 30: no records shows the empty state; paid orders appear on pull-down refresh, 20 a page; pull-up appends the next page, then says all loaded. */
     @Test
     public void rechargeRecordsListPaidOrders() throws Exception {
         signIn("t4paid", false);
         ReChargeActivity records = click(home(), "rl_chongzhi_jl", ReChargeActivity.class);
         assertEquals(View.VISIBLE, view(records, "no_data_view").getVisibility());
-        pay(1);
+        pay(21);
         View layout = view(records, "refreshLayout");
         drag(layout, 50, 600);
-        ListView list = view(records, "newListView");
-        assertEquals(1, list.getAdapter().getCount());
+        final ListView list = view(records, "newListView");
+        assertEquals(20, list.getAdapter().getCount());
         assertEquals(View.GONE, view(records, "no_data_view").getVisibility());
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("支付宝", "18.00")));
+        pullUp(layout, list);
+        waitFor("page 2", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 21;
+            }
+        });
         pullUp(layout, list);
         assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
@@ -341,12 +304,6 @@ public class UserCentreJobsTest extends AppTest {
         assertEquals(ResourceUtil.getMipapId(host, "zddl_kq"), icon(home, "im_islogoin"));
 
         view(host, "denglu").performClick();
-        waitFor("auto-login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(host).peekNextStartedActivity() != null;
-            }
-        });
         next(host, ChooseTrumpetActivity.class);
         assertNotEquals(token, SPUtils.getSharedStringData(host, "sp_key_login_info"));
 
@@ -381,26 +338,6 @@ public class UserCentreJobsTest extends AppTest {
         waitToast("认证失败");
         assertFalse(pass.isFinishing() || phone.isFinishing() || cert.isFinishing());
         assertTrue(post("login", "{\"username\":\"t4refuse\",\"password\":\"" + PW + "\"}").contains("\"code\":0"));
-    }
-
-    /** Rules: records come 20 a page; pull-up at the end appends the next page, then stops with 数据全部加载完毕. */
-    @Test
-    public void rechargeRecordsLoadMorePageByPage() throws Exception {
-        signIn("t4pages", false);
-        pay(21);
-        ReChargeActivity records = click(home(), "rl_chongzhi_jl", ReChargeActivity.class);
-        final ListView list = view(records, "newListView");
-        assertEquals(20, list.getAdapter().getCount());
-        View layout = view(records, "refreshLayout");
-        pullUp(layout, list);
-        waitFor("page 2", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 21;
-            }
-        });
-        pullUp(layout, list);
-        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     /** Rules: without a login the home page asks for one, and auto-login with no saved account opens the login screen. */

@@ -32,10 +32,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private final int mTouchSlop;
     private float mDownY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
