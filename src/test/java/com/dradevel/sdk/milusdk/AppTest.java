@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
@@ -259,5 +262,30 @@ public abstract class AppTest {
                 .rawQuery("select password from t_person where username = ?", new String[]{name})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
+    }
+
+    /** Waits until the TextView shows one of the given texts. */
+    public static void waitText(final View root, final String id, final String... any) {
+        waitFor(id, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String t : any) if (t.equals(text(root, id))) return true;
+                return false;
+            }
+        });
+    }
+
+    /** A finger drag on the list's refresh layout: down at the top (dy > 0) refreshes, up at the end (dy < 0) loads more. */
+    public static void pull(ListView list, int dy) {
+        View layout = (View) list.getParent();
+        list.setSelection(dy > 0 ? 0 : list.getAdapter().getCount() - 1);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        float x = 50, y = dy > 0 ? 100 : 600;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
     }
 }

@@ -7,12 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -375,20 +373,6 @@ public class UserCentreContentJobsTest extends AppTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    /** A finger drag on the list's refresh layout: down at the top (dy > 0) refreshes, up at the end (dy < 0) loads more. */
-    private static void pull(ListView list, int dy) {
-        View layout = (View) list.getParent();
-        list.setSelection(dy > 0 ? 0 : list.getAdapter().getCount() - 1);
-        settle();
-        long t = SystemClock.uptimeMillis();
-        float x = 50, y = dy > 0 ? 100 : 600;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle();
-    }
-
     /** Installs the box app (getGeneral's appBundle) with a launcher screen. */
     private static void installBoxApp() {
         ComponentName c = new ComponentName("com.example.gamebox", "com.example.gamebox.Main");
@@ -410,15 +394,6 @@ public class UserCentreContentJobsTest extends AppTest {
 
     private static String clipboard(Context c) {
         return ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static void waitText(final View root, final String id, final String text) {
-        waitFor(id + " " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(root, id));
-            }
-        });
     }
 
     /** The content of the dialog shown last, once it shows. */

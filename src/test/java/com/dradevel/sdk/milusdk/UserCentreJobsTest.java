@@ -2,10 +2,8 @@ package com.dradevel.sdk.milusdk;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -85,16 +83,6 @@ public class UserCentreJobsTest extends AppTest {
         return next((Activity) home.getContext(), type);
     }
 
-    private static void waitText(final View root, final String id, final String... any) {
-        waitFor(id, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (String t : any) if (t.equals(text(root, id))) return true;
-                return false;
-            }
-        });
-    }
-
     private static void waitFinished(final Activity a) {
         waitFor(a + " to finish", new Callable<Boolean>() {
             @Override
@@ -119,25 +107,6 @@ public class UserCentreJobsTest extends AppTest {
             }
             assertTrue(server.markPaid(server.lastOrder(user)));
         }
-    }
-
-    /** A finger drag on the view from one height to another, as a pull down or up. */
-    private static void drag(View v, int fromY, int toY) {
-        long t = SystemClock.uptimeMillis();
-        int x = v.getWidth() / 2;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
-        settle();
-    }
-
-    /** Scrolls the list to its end and pulls up there, as a user asks for more. */
-    private static void pullUp(View layout, ListView list) {
-        list.setSelection(list.getCount() - 1);
-        settle();
-        drag(layout, 600, 50);
     }
 
     /** Job 25: the five tabs show their fragments in fl, and each fragment's close button closes the centre. */
@@ -274,20 +243,19 @@ public class UserCentreJobsTest extends AppTest {
         ReChargeActivity records = click(home(), "rl_chongzhi_jl", ReChargeActivity.class);
         assertEquals(View.VISIBLE, view(records, "no_data_view").getVisibility());
         pay(21);
-        View layout = view(records, "refreshLayout");
-        drag(layout, 50, 600);
         final ListView list = view(records, "newListView");
+        pull(list, 550);
         assertEquals(20, list.getAdapter().getCount());
         assertEquals(View.GONE, view(records, "no_data_view").getVisibility());
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("支付宝", "18.00")));
-        pullUp(layout, list);
+        pull(list, -550);
         waitFor("page 2", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 21;
             }
         });
-        pullUp(layout, list);
+        pull(list, -550);
         assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 

@@ -13,10 +13,6 @@ public abstract class BasePresenter<T> {
 
     public void setVM(T v) {
         this.mView = v;
-        this.onStart();
-    }
-
-    public void onStart() {
     }
 
     public void onDestroy() {
