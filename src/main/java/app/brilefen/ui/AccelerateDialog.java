@@ -132,6 +132,7 @@ public class AccelerateDialog extends DialogFragment {
                 // snap the progress to the nearest level
                 level = Math.round((progress - offset) / (float) stepSize);
                 level = Math.min(Math.max(0, level), levelCount);
+                HelperPrefs.setSpeed(level);
                 // Moves the thumb to the snapped spot, 3 * 10 + 5 = 35. The call this triggers
                 // snaps to the same value, so there is no further change.
                 setSeekProgress(level);

@@ -194,6 +194,9 @@ public class PayAndHelperJobsTest extends AppTest {
         panel.seekBar.setProgress(73);
         assertEquals(75, panel.seekBar.getProgress());
         assertEquals("x7", panel.maxText.getText().toString());
+        panel.dismiss();
+        settle();
+        assertEquals("x7", openPanel(main, controller).maxText.getText().toString());
     }
 
     /** Speed panel rules: levels stop at 0 and 10, play toggles acceleration, dismissing brings the control back. */
