@@ -57,7 +57,7 @@ public class PlatformServer {
     private static final String DATA_FILE = "stubs/server/data.json";
     /** Server key of the game-entry sign: MD5(altUsername + loginTime + SIGN_KEY). */
     private static final String SIGN_KEY = "platform-stub-key";
-    /** Key PayWebActivity signs the pay-page parameters with. */
+    /** Key PayWebActivity signs the pay-page and user-page parameters with. */
     private static final String PAY_KEY = "SIGN_KEY_PLACEHOLDER";
     private static final int MAX_ALTS = 10;
     private static final int HEARTBEAT_SECONDS = 60;
@@ -347,8 +347,7 @@ public class PlatformServer {
         } else if ("unset".equals(type)) {
             Account a = need(h);
             if (a.phone.isEmpty()) fail("您还未绑定手机号");
-            if (!masks(phone, a.phone)) fail("手机号与绑定的手机号不一致");
-            phone = a.phone; // the form may hold the masked number
+            if (!phone.equals(a.phone)) fail("手机号与绑定的手机号不一致");
         } else if ("reset".equals(type)) {
             checkPhone(phone);
             if (byPhone(phone) == null) fail("该手机号未绑定任何账号");
@@ -401,7 +400,7 @@ public class PlatformServer {
     private Object unsetPhone(JsonObject b, Headers h) {
         Account a = need(h);
         if (a.phone.isEmpty()) fail("您还未绑定手机号");
-        if (!masks(s(b, "phone"), a.phone)) fail("手机号与绑定的手机号不一致");
+        if (!s(b, "phone").equals(a.phone)) fail("手机号与绑定的手机号不一致");
         useCode(a.phone, "unset", s(b, "code"));
         a.phone = "";
         okMsg = "手机号解绑成功";
@@ -722,7 +721,7 @@ public class PlatformServer {
 
     private String userPage(Map<String, String> q) {
         String u = q(q, "username");
-        if (!md5("time=" + q(q, "time") + "&username=" + u).equalsIgnoreCase(q(q, "sign")) || !accounts.containsKey(u)) {
+        if (!md5("time=" + q(q, "time") + "&username=" + u + "&key=" + PAY_KEY).equalsIgnoreCase(q(q, "sign")) || !accounts.containsKey(u)) {
             return page("用户中心", "<p>登录信息无效，请重新登录。</p>");
         }
         Account a = accounts.get(u);
@@ -793,15 +792,6 @@ public class PlatformServer {
 
     private static void checkPhone(String phone) {
         if (!phone.matches("1\\d{10}")) fail("手机号格式不正确");
-    }
-
-    /** True if given is the phone itself or the phone with some digits masked by '*' (138****1234). */
-    private static boolean masks(String given, String phone) {
-        if (given.length() != phone.length()) return false;
-        for (int i = 0; i < given.length(); i++) {
-            if (given.charAt(i) != '*' && given.charAt(i) != phone.charAt(i)) return false;
-        }
-        return true;
     }
 
     private void useCode(String phone, String type, String code) {

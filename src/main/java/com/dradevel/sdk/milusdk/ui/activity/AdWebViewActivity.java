@@ -114,7 +114,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void getCallBack(MemberInfo body) {
                     tv_titles.setText(body.getTitle());
-                    webView.loadData(body.getContent(), "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, body.getContent(), "text/html", "UTF-8", null);
                 }
             });
         } else {
@@ -250,6 +250,7 @@ public class AdWebViewActivity extends BaseActivity implements View.OnClickListe
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
     }
 
 

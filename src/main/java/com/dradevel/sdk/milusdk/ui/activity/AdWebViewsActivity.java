@@ -150,6 +150,7 @@ public class AdWebViewsActivity extends BaseActivity implements View.OnClickList
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
     }
 
 

@@ -89,6 +89,8 @@ public class BindingPhone extends BaseActivity<RegisterPresenter> implements Reg
             finish();
         } else if (v.getId() == tv_dianji.getId()) {
             String phones = phone.getText().toString().trim();
+            // The bound number is shown masked; what is sent is the number itself.
+            if (phones.contains("*")) phones = DataUtil.getphone(mContext);
 
             if (TextUtils.isEmpty(phones)) {
                 Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_SHORT).show();
@@ -102,6 +104,7 @@ public class BindingPhone extends BaseActivity<RegisterPresenter> implements Reg
 
         } else if (v.getId() == bt_bangding.getId()) {
             String phones = phone.getText().toString().trim();
+            if (phones.contains("*")) phones = DataUtil.getphone(mContext);
             String verification = ed_verification.getText().toString().trim();
 
             if (TextUtils.isEmpty(phones)) {

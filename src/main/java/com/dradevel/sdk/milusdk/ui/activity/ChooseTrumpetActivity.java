@@ -151,7 +151,7 @@ public class ChooseTrumpetActivity extends BaseActivity<TABListPresenter> implem
             ImageLoaderUtils.displayCorners(mContext,rl_zhaunjin,DataUtil.getGeneral(mContext).getXhBanner().getImageUrl(),ResourceUtil.getMipapId(this, "zbtjmr_icon"));
 
         }catch (Exception e){
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -349,7 +349,7 @@ public class ChooseTrumpetActivity extends BaseActivity<TABListPresenter> implem
                         }
                     }
                 }catch (Exception e){
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }else if (view.getId() == tv_bianji.getId()) {
                 if (xh_type) {
@@ -509,9 +509,11 @@ public class ChooseTrumpetActivity extends BaseActivity<TABListPresenter> implem
                     DataRequestUtil.getInstance(mContext).renameAlt(AltUsername, ed_xhname.getText().toString().trim(), new CeateAltCallBacks() {
                         @Override
                         public void getCallBack() {
-                            // This stores the alias that was passed in before renaming, not the
-                            // new text typed in the dialog.
-                            SPUtils.setSharedStringData(mContext, "sp_key_string_alias", Alias);
+                            // The stored alias is that of the sub-account in play, so it takes
+                            // the new name only when that one was renamed.
+                            if (AltUsername.equals(SPUtils.getSharedStringData(mContext, "sp_key_string_altusername"))) {
+                                SPUtils.setSharedStringData(mContext, "sp_key_string_alias", ed_xhname.getText().toString().trim());
+                            }
                             dialog.dismiss();
                             // After a rename the screen goes back to login mode and the label
                             // resets; the adapter mode is refreshed by the reload through
@@ -558,8 +560,9 @@ public class ChooseTrumpetActivity extends BaseActivity<TABListPresenter> implem
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        // The content is loaded as a data string, so relative links in it have no base URL.
-        ed_xhname.loadData(getGameInfo.getContent(), "text/html; charset=UTF-8", null);
+        // The content is loaded as a data string with no base URL, so relative links in it go
+        // nowhere.
+        ed_xhname.loadDataWithBaseURL(null, getGameInfo.getContent(), "text/html", "UTF-8", null);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,7 +98,8 @@ public class FlsqFAQctivity extends BaseActivity<FlsqViewPresenter> implements V
 
     @Override
     public void getFlznListFail() {
-
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (oncePage.page > 1) oncePage.page--;
     }
 
     public void ToRefresh() {

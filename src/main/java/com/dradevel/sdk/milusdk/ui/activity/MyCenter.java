@@ -3,6 +3,7 @@ package com.dradevel.sdk.milusdk.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -73,6 +74,12 @@ public class MyCenter extends BasesActivity implements View.OnClickListener, Vie
     @Override
     public void initView() {
         fl = (FrameLayout) findViewById(ResourceUtil.getId(mContext,"fl"));
+        // Fragments the system restored in fl after a recreation are removed; the tabs add their own.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f.getId() == fl.getId()) restored.remove(f);
+        }
+        restored.commitNow();
         // The home fragment is added before inview binds the tab views; the matching highlight
         // follows so the icons and text agree with the fragment shown.
         setTabSelection(0);

@@ -39,6 +39,7 @@ import com.dradevel.sdk.milusdk.util.MD5;
 import com.dradevel.sdk.milusdk.util.ResourceUtil;
 import com.dradevel.sdk.milusdk.util.Util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,8 +68,10 @@ public class PayWebActivity extends BaseActivity {
 
 	boolean isPay = false;
 	private WeChatManager weChatManager;
-	String money = "";
+	String money = "0";
 	StringBuffer urlBuffer = new StringBuffer();
+	/** The page the WebView shows now; only the platform's own pages may launch other apps through the bridge. */
+	private volatile String pageUrl;
 
 	@Override
 	protected void createContentView(Bundle savedInstanceState) {
@@ -169,7 +172,10 @@ public class PayWebActivity extends BaseActivity {
 						Toast.makeText(ctx, "请先安装微信客户端", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					view.loadUrl(url,getHeader());
+					// Outside hosts get the Referer alone, not the user's token and device ids.
+					Map<String, String> header = getHeader();
+					if (!url.startsWith(Constants.WRB_URL)) header.keySet().retainAll(Collections.singleton("Referer"));
+					view.loadUrl(url, header);
 				}
 				return true;
 			}
@@ -178,6 +184,7 @@ public class PayWebActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				Log.e(TAG, "webview url" + url);
+				pageUrl = url;
 				super.onPageStarted(view, url, favicon);
 				if (url.contains("/user/index") || url.contains("/giftPackage") || url.contains("/message")) {
 					tv_pay_left_back.setVisibility(View.GONE);
@@ -204,13 +211,13 @@ public class PayWebActivity extends BaseActivity {
 			time = time.substring(0, time.length() - 3);
 
 			urlBuffer.append(Constants.PAY_CENTER_URL + "?amount=");
-			urlBuffer.append(money);
-			urlBuffer.append("&username="+ DataUtil.getUserName(mContext));
-			urlBuffer.append("&role_id="+roleid);
-			urlBuffer.append("&server_id="+serverid);
-			urlBuffer.append("&product_name="+productname);
-			urlBuffer.append("&product_desc="+productdesc);
-			urlBuffer.append("&attach="+attach);
+			urlBuffer.append(Uri.encode(money));
+			urlBuffer.append("&username="+ Uri.encode(DataUtil.getUserName(mContext)));
+			urlBuffer.append("&role_id="+Uri.encode(roleid));
+			urlBuffer.append("&server_id="+Uri.encode(serverid));
+			urlBuffer.append("&product_name="+Uri.encode(productname));
+			urlBuffer.append("&product_desc="+Uri.encode(productdesc));
+			urlBuffer.append("&attach="+Uri.encode(attach));
 			urlBuffer.append("&time="+time);
 			String sign = "amount="
 					+money+"&attach="+attach
@@ -228,13 +235,14 @@ public class PayWebActivity extends BaseActivity {
 			time = time.substring(0, time.length() - 3);
 
 			urlBuffer.append(Constants.USER_CENTER_URL + "?username=");
-			urlBuffer.append(DataUtil.getUserName(mContext));
+			urlBuffer.append(Uri.encode(DataUtil.getUserName(mContext)));
 			urlBuffer.append("&time="+ time);
 			String sign = "time="
 					+ time
-					+"&username="+ DataUtil.getUserName(mContext);
+					+"&username="+ DataUtil.getUserName(mContext)
+					+"&key="+ "SIGN_KEY_PLACEHOLDER";
 			String signEncrypt = MD5.getMD5(sign);
-			urlBuffer.append("&sign="+ signEncrypt + "&key="+ "SIGN_KEY_PLACEHOLDER");
+			urlBuffer.append("&sign="+ signEncrypt);
 		}
 		wv.loadUrl(urlBuffer.toString(),getHeader());
 	}
@@ -282,6 +290,7 @@ public class PayWebActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void openUrl(String url) {
+			if (pageUrl == null || !pageUrl.startsWith(Constants.WRB_URL)) return;
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(url);
@@ -304,7 +313,6 @@ public class PayWebActivity extends BaseActivity {
 				finish();
 				return;
 			}
-			finish();
 			payTask(payInfo);
 		}
 
@@ -339,7 +347,7 @@ public class PayWebActivity extends BaseActivity {
 		// 打开指定应用的指定页面
 		@JavascriptInterface
 		public void openAppView(String packageName, String msg1, String className, String id) {
-			if (getPackageName().equals(packageName)) {
+			if (getPackageName().equals(packageName) || pageUrl == null || !pageUrl.startsWith(Constants.WRB_URL)) {
 				return;
 			}
 			Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -366,6 +374,7 @@ public class PayWebActivity extends BaseActivity {
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(ctx, "支付失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -450,8 +459,10 @@ public class PayWebActivity extends BaseActivity {
 			}
 			return true;
 		}
-		finish();
-		return super.onKeyDown(keyCode, event);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

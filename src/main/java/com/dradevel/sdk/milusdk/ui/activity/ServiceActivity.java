@@ -24,7 +24,7 @@ import com.dradevel.sdk.milusdk.util.StringUtil;
 
 /**
  * Customer-service screen; contact rows and the FAQ list are filled only once the presenter
- * returns a KefuInfo, and click handlers read kefuInfos, so they assume that load has succeeded.
+ * returns a KefuInfo; until then the contact rows do nothing when tapped.
  */
 public class ServiceActivity extends BaseActivity<ServicePresenter> implements ServiceContract.View, View.OnClickListener {
     CustomExpandableListView viewPage;
@@ -195,11 +195,12 @@ public class ServiceActivity extends BaseActivity<ServicePresenter> implements S
     }
 
     /**
-     * Every branch except back reads kefuInfos, which stays null until getKefuSuccess runs, so a
-     * tap before the load finishes or after a failed load throws.
+     * Every branch except back reads kefuInfos, which stays null until getKefuSuccess runs, so
+     * before the load finishes, or after a failed load, only back does anything.
      */
     @Override
     public void onClick(View view) {
+        if (kefuInfos == null && view.getId() != back_img.getId()) return;
         if (view.getId() == llXsrw.getId()) {
             if (DeviceUtil.isQQClientAvailable(mContext)) {
                 // The value is copied before QQ opens so the user can paste it into the chat.

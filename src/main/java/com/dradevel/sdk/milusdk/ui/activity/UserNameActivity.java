@@ -1,7 +1,6 @@
 package com.dradevel.sdk.milusdk.ui.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -50,22 +49,21 @@ public class UserNameActivity extends BaseActivity<RegisterPresenter> implements
     Button zhuce; TextView tvPhoneRegis; TextView tv_appname;
     LinearLayout  ll_jietu1;TextView phone1; TextView ed_mima1; TextView tv_sj;
     RelativeLayout rlEye;ImageView ivEye;
-    ImageView iv_logo; RelativeLayout titleLayout;    private static Context cntext;
+    ImageView iv_logo; RelativeLayout titleLayout;
     private String yuedu, phonenumber, password;
     //数据库
     private DBHelper mHelper;
     private SQLiteDatabase mDatabase;
 
     public static void startAction(Context context) {
-        cntext = context;
-        Intent intent = new Intent(cntext, UserNameActivity.class);
+        Intent intent = new Intent(context, UserNameActivity.class);
         /**
          * Intent.FLAG_ACTIVITY_NEW_TASK：在新的任务栈中启动
          * Intent.FLAG_ACTIVITY_CLEAR_TOP：若该活动实例已存在于任务栈，
          * 把其上的活动实例 clear 出栈
          */
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        cntext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -149,8 +147,8 @@ public class UserNameActivity extends BaseActivity<RegisterPresenter> implements
         } else if (view.getId() == llServer.getId()) {  // 已阅读
 
         } else if (view.getId() == zhuce.getId()) {   // 注册
-            if (ContextCompat.checkSelfPermission(cntext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((Activity) cntext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
                 Log.d("milu", "requestMyPermissions: 有写SD权限");
                 insertData();
@@ -166,6 +164,15 @@ public class UserNameActivity extends BaseActivity<RegisterPresenter> implements
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 注册 asked for the storage permission (request 100); once granted, registration goes on.
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            insertData();
         }
     }
 
@@ -222,6 +229,12 @@ public class UserNameActivity extends BaseActivity<RegisterPresenter> implements
         openSDKCenterIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(openSDKCenterIntent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHelper.close();
     }
 
     @Override
