@@ -137,6 +137,7 @@ public class MaiySDKManager {
     static Activity activity;
     static int count;
     private TimerTask task;
+    private Timer timer;
 
 
     /**
@@ -168,8 +169,8 @@ public class MaiySDKManager {
     }
 
     private void test(final String isBt) {
-        // Only one timer is created; later calls keep the first task and its period, even if
-        // uploadActiveTime changes.
+        // One timer runs at a time; later calls keep it and its period, even if uploadActiveTime
+        // changes, until recycle or cencel stops it.
         if (task == null) {
             task = new TimerTask() {
                 @Override
@@ -186,7 +187,7 @@ public class MaiySDKManager {
                     });
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             // The first run comes after 100 ms, then repeats every uploadActiveTime seconds; e.g.
             // 30 gives 30000 ms.
             timer.schedule(task, 100, Constants.uploadActiveTime * 1000);
@@ -295,6 +296,7 @@ public class MaiySDKManager {
             userNameListInfo.setNumber(number);
             mDatas.add(userNameListInfo);
         }
+        cursor.close();
         // Auto-login runs only when the first saved row has both a username and a password;
         // otherwise the login screen opens.
         if (!mDatas.isEmpty() && !TextUtils.isEmpty(mDatas.get(0).getUserName()) && !TextUtils.isEmpty(mDatas.get(0).getPassWord())) {
@@ -402,7 +404,9 @@ public class MaiySDKManager {
      * 回收SDK
      */
     public void recycle() {
-        // Clears data and stops the service, then reports status "0" and ignores the reply.
+        // Clears data, stops the service and the heartbeat, then reports status "0" and ignores the
+        // reply.
+        stopHeartbeat();
         DataUtil.clearData(acontext);
         Intent intent = new Intent(acontext, MaiyAppService.class);
         acontext.stopService(intent);
@@ -427,9 +431,19 @@ public class MaiySDKManager {
      * Same as recycle but without the final behavior report.
      */
     public void cencel() {
+        stopHeartbeat();
         DataUtil.clearData(acontext);
         Intent intent = new Intent(acontext, MaiyAppService.class);
         acontext.stopService(intent);
+    }
+
+    /** Cancels the heartbeat timer; the next "xintiao" starts a new one. */
+    private void stopHeartbeat() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            task = null;
+        }
     }
 
 }

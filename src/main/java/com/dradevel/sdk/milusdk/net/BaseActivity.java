@@ -44,8 +44,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
         super.onCreate(savedInstanceState);
         TAG = this.getClass().getSimpleName();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        // The second call replaces the first, so only ADJUST_PAN takes effect.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);//隐藏键盘
+        // The second call replaces the first, so it carries both the hidden state and ADJUST_PAN.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);//隐藏键盘
 
         mRxManager = new RxManager();
         // Subclasses set their content view here, before the status bar is styled and before

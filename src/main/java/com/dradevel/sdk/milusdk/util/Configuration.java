@@ -43,22 +43,22 @@ public class Configuration {
 				}
 			}
 		}
-		// The false owner-only flag opens read, write and execute to all users, not just this app.
-		root.setReadable(true, false);
-		root.setWritable(true, false);
-		root.setExecutable(true, false);
+		// The true owner-only flag keeps read, write and execute to this app.
+		root.setReadable(true, true);
+		root.setWritable(true, true);
+		root.setExecutable(true, true);
 
 
-		// getInstallDirectoryPath calls getRootPath, which can call initDirectoryPath again if
-		// ROOT_PATH still does not exist, so a failed root can recurse.
-		File appDirectory = new File(getInstallDirectoryPath(context));
+		// Built on ROOT_PATH itself: getInstallDirectoryPath would ask getRootPath, which runs this
+		// method again while the root is missing.
+		File appDirectory = new File(ROOT_PATH + "app/");
 		if (!appDirectory.exists()) {
 			// mkdir creates only the last folder, so this depends on the root folder already
 			// existing.
 			appDirectory.mkdir();
 		}
 
-		File userImageDirectory = new File(getUserImageDirectoryPath(context));
+		File userImageDirectory = new File(ROOT_PATH + "image/");
 		if (!userImageDirectory.exists()) {
 			userImageDirectory.mkdir();
 		}

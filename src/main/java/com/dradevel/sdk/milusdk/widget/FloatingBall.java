@@ -34,9 +34,9 @@ public class FloatingBall extends View {
 	public int height = 150;
 
 	/**
-	 * WindowManager
+	 * WindowManager of this ball's own context
 	 */
-	private static WindowManager windowManager;
+	private WindowManager windowManager;
 
 	/**
 	 * WindowManager.LayoutParams
@@ -344,9 +344,9 @@ public class FloatingBall extends View {
 			SpUtil.setFloatingX(suspensionBallParams.x);
 			SpUtil.setFloatingY(suspensionBallParams.y);
 
-			// Movement of more than 6 px on both axes counts as a drag. Returning true here skips
+			// Movement of more than 6 px on either axis counts as a drag. Returning true here skips
 			// super, so the click listener does not fire.
-			if (Math.abs(newX - tempX) > 6 && Math.abs(newY - tempY) > 6) {
+			if (Math.abs(newX - tempX) > 6 || Math.abs(newY - tempY) > 6) {
 				return true;
 			}
 			break;
@@ -396,8 +396,8 @@ public class FloatingBall extends View {
 			if (windowManager != null) {
 				windowManager.removeViewImmediate(this);
 				isHide = true;
-				// The static windowManager is cleared, so show() on this instance does nothing
-				// afterwards. A new FloatingBall fetches it again in init.
+				// This ball's windowManager is cleared, so show() on this instance does nothing
+				// afterwards. A new FloatingBall fetches its own in init.
 				windowManager = null;
 			}
 		} catch (Exception e) {
