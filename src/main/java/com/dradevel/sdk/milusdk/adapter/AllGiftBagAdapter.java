@@ -102,8 +102,9 @@ public class AllGiftBagAdapter extends BaseAdapter {
         final GiftBagListInfo.giftbaglist item = mDatas.get(position);
         ImageLoaderUtils.display(context, holder.image_game, item.getGame().getImg().getThumb(), ResourceUtil.getMipapId(context, "youxi"));
 
-        // When either time is empty the label is left untouched, so a recycled row may still show
-        // another item's dates.
+        // When either time is empty the label is cleared, so a recycled row shows no other item's
+        // dates.
+        holder.tv_libaoTime.setText("");
         if (!TextUtils.isEmpty(item.getStartTime()) && !TextUtils.isEmpty(item.getEndTime())) {
             // Times are seconds as decimal, hex ("0x") or octal (leading 0) text; times 1000 gives
             // milliseconds, e.g. 1500000000 becomes 1500000000000. Non-numeric text throws

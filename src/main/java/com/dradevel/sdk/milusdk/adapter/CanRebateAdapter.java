@@ -98,8 +98,8 @@ public class CanRebateAdapter extends BaseAdapter {
             view = convertView;
         }
         final RebatedInfo.ListBean bean = modelList.get(position);
-        // Any failure while binding (bad time text, null field) is logged and the row keeps
-        // whatever the recycled view showed.
+        // Any failure while binding (bad time text, null field) is logged; the time, which is what
+        // fails, is cleared so the row shows no other entry's time.
         try {
 
             holder.game_name.setText(bean.getGame_name());
@@ -110,6 +110,7 @@ public class CanRebateAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.getStackTrace();
             Log.e("dasdsswz", "getView: " + e);
+            holder.time_content.setText("");
         }
 
 //        申请返利

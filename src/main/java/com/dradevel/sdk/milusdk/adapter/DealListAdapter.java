@@ -1,6 +1,7 @@
 package com.dradevel.sdk.milusdk.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -86,9 +87,8 @@ public class DealListAdapter extends BaseAdapter {
     ImageLoaderUtils.display(context, holder.image_game, item.getGame().getImg().getThumb(),
         ResourceUtil.getMipapId(context, "youxi"));
 
-    // Listing time is seconds as text, scaled to milliseconds; unlike other adapters there is no
-    // empty check, so empty or non-numeric text throws here.
-    String startTime = TimeUtil.formatData(TimeUtil.dateFormatYMDHMS, ( Long.decode(item.getTime()))*1000);
+    // Listing time is seconds as text, scaled to milliseconds; an empty time shows no date.
+    String startTime = TextUtils.isEmpty(item.getTime()) ? "" : TimeUtil.formatData(TimeUtil.dateFormatYMDHMS, ( Long.decode(item.getTime()))*1000);
 
     holder.tv_libaoTime.setText("上架时间：" + startTime );
     holder.tv_libaoCenter.setText(item.getTitle());

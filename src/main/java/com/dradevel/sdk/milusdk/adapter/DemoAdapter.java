@@ -97,8 +97,8 @@ public class DemoAdapter extends BaseExpandableListAdapter {
             holder = (Holder) convertView.getTag();
         }
         final KefuInfo.FaqBean group = mGroupList.get(groupPosition);
-        // Icons exist only for these five titles; any other title sets nothing, so a recycled
-        // header keeps its previous icon. A null title throws in the switch.
+        // Icons exist only for these five titles; any other title clears the icon, so a recycled
+        // header keeps no previous one. A null title throws in the switch.
         switch (group.getText()){
             case "会员问题":
                 // View.setBackground needs API 16, hence the lint suppression.
@@ -115,6 +115,9 @@ public class DemoAdapter extends BaseExpandableListAdapter {
                 break;
             case "货币问题":
                 holder.image_header.setBackground(this.mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext,"hbwt_icon")));
+                break;
+            default:
+                holder.image_header.setBackground(null);
                 break;
         }
         holder.header.setText(group.getText());

@@ -88,8 +88,8 @@ public class GameActivityAdapter extends BaseAdapter {
             }
             GetGameActivityListInfo.getGameActivityList gameActivity = mDatas.get(position);
 
-            // Only types "2" and "4" set label and background; any other type leaves whatever a
-            // recycled row last showed.
+            // Only types "2" and "4" have a label and background; any other type clears both, so a
+            // recycled row shows nothing it last showed.
             if ("2".equals(gameActivity.getType())){
                 holder.yuan.setBackground(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "botton_yuan_haungf9")));
 
@@ -98,6 +98,9 @@ public class GameActivityAdapter extends BaseAdapter {
                 holder.yuan.setText("活动");
                 holder.yuan.setBackground(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "botton_yuan_huangef")));
 
+            }else {
+                holder.yuan.setText("");
+                holder.yuan.setBackground(null);
             }
             holder.tv_game_name.setText(gameActivity.getTitle());
             //格式化时间戳

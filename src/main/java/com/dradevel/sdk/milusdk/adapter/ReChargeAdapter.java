@@ -76,13 +76,14 @@ public class ReChargeAdapter extends BaseAdapter {
         }
         GetRechargeinfo.Paylist paylist = mDatas.get(position);
         holder.tv_name.setText(paylist.getPayType());
-        // A bad or missing recharge time is ignored, so a recycled row may keep the previous row's
-        // time text.
+        // A bad or missing recharge time shows no time, so a recycled row keeps no other row's time
+        // text.
         try {
             //格式化时间戳
             String formatData = TimeUtil.formatData(TimeUtil.dateFormatYMDHMS, Long.decode(paylist.getRechargeTime()) * 1000);
             holder.tv_time.setText(formatData);
         }catch (Exception e){
+            holder.tv_time.setText("");
         }
         // Amounts are set as text directly; setText(CharSequence) takes null as empty text.
         holder.tv_jine.setText(paylist.getRechargeAmount());

@@ -108,18 +108,20 @@ public class RebatedAdapter extends BaseAdapter {
                 holder.time_content.setText("提交时间："+TimeUtil.formatData(TimeUtil.dateFormat, Long.decode(model.getAdd_time()) * 1000));
 
                 break;
-            // Rejected rows show the reason line but set no time, so time_content keeps what a
-            // recycled row last held.
+            // Rejected rows show the reason line and no time; the text is cleared so a recycled
+            // row does not keep another entry's time.
             case "-1":
                 holder.apply_status.setText("驳回");
+                holder.time_content.setText("");
                 holder.deal_content_text.setVisibility(View.VISIBLE);
                 holder.deal_content_text.setText("驳回原因"+model.getHandle_remark());
                 holder.apply_status.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "red")));
 
                 break;
-            // Completed rows also leave time_content untouched.
+            // Completed rows show no time either.
             case "2":
                 holder.apply_status.setText("已完成");
+                holder.time_content.setText("");
                 holder.deal_content_text.setVisibility(View.GONE);
                 holder.apply_status.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "darkgrey")));
                 break;

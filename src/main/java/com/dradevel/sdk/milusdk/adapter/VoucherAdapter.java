@@ -171,11 +171,13 @@ public class VoucherAdapter extends BaseAdapter {
             if (itemModel.getMeet_amount().equals("0") || itemModel.getMeet_amount().equals("0.0") || itemModel.getMeet_amount().equals("0.00")) {
                 holder.tv_manjj.setText("任意金额");
             } else {
-                // A formatting failure leaves tv_manjj with whatever text the recycled row held.
+                // A formatting failure is logged and clears tv_manjj, so a recycled row keeps no
+                // other voucher's text.
                 try {
                     holder.tv_manjj.setText("满" + StringUtil.getSingleDouble1(itemModel.getMeet_amount()) + "元可用");
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
+                    holder.tv_manjj.setText("");
                 }
             }
         }
