@@ -94,13 +94,13 @@ public class DataRequestUtil {
 
                     @Override
                     protected void _onNext(BaseResponse<MemberInfo> stringBaseResponse) {
-                        // Errors are dropped silently, so the callback fires only on success.
-                        // Callers must not wait on it for completion.
+                        // A failure comes back as null (see _onError), so callers check for it.
                         commonCallBack.getCallBack(stringBaseResponse.data);
                     }
 
                     @Override
                     protected void _onError(String message) {
+                        commonCallBack.getCallBack(null);
                     }
                 });
     }
@@ -806,8 +806,8 @@ public class DataRequestUtil {
                                 "sp_key_string_username",
                                 stringBaseResponse.data.getUsername());
                         // After box auth, the member info is fetched and stored too. The caller is
-                        // notified only once that returns non-null. If getMemberInfo fails, its
-                        // error handler is empty and loginfoCallBack is never called.
+                        // notified only once that returns non-null. If getMemberInfo fails, it
+                        // gives null and loginfoCallBack is not called.
                         DataRequestUtil.getInstance(mContext).getMemberInfo(new MemberInfoCallBack() {
                             @Override
                             public void getCallBack(MemberInfo info) {

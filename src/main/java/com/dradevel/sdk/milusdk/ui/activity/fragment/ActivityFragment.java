@@ -160,10 +160,9 @@ public class ActivityFragment extends BasesFragment<NewActPresenter> implements 
     @Override
     public void getGameActivityListSuccess(GetGameActivityListInfo getGameActivityListInfos) {
         try {
-            // size() is called before the null test, so a null list throws and the catch below
-            // leaves the screen unchanged.
-            if (getGameActivityListInfos.getList().size() == 0 || getGameActivityListInfos.getList() == null
-                    || "0".equals(getGameActivityListInfos.getPagination().getTotalCount())) {
+            // A null or empty list, or a total of 0, shows the empty view.
+            if (getGameActivityListInfos.getList() == null || getGameActivityListInfos.getList().size() == 0
+                    || 0 == getGameActivityListInfos.getPagination().getTotalCount()) {
                 noDataView.setVisibility(View.VISIBLE);
             } else {
                 // Page 1 replaces the list; later pages are appended.
@@ -182,7 +181,9 @@ public class ActivityFragment extends BasesFragment<NewActPresenter> implements 
 
     @Override
     public void getGameActivityListFail() {
-        // Only the refresh indicator is reset on failure; a load-more in progress is left alone.
+        // Only the refresh indicator is reset on failure; a failed load-more gives its page back,
+        // so the next one asks for it again.
         mRefreshLayout.finishRefresh(false);
+        if (Page.page > 1) Page.page--;
     }
 }

@@ -160,10 +160,9 @@ public class AllTheBagsFragment extends BasesFragment<GitBagPresenter> implement
     @Override
     public void getGiftListSuccess(GiftBagListInfo giftBagListInfo) {
         try {
-            // A null list throws on size() before the null check and is swallowed, leaving the
-            // previous contents shown.
-            if (giftBagListInfo.getList().size() == 0 || giftBagListInfo.getList() == null
-                    || "0".equals(giftBagListInfo.getPagination().getTotalCount())) {
+            // A null or empty list, or a total of 0, shows the empty view.
+            if (giftBagListInfo.getList() == null || giftBagListInfo.getList().size() == 0
+                    || 0 == giftBagListInfo.getPagination().getTotalCount()) {
                 noDataView.setVisibility(View.VISIBLE);
             } else {
                 if (Page.page == 1) {
@@ -181,5 +180,12 @@ public class AllTheBagsFragment extends BasesFragment<GitBagPresenter> implement
     @Override
     public void getGiftListFail() {
 
+    }
+
+    /** The view goes, so the registration made in initView goes with it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

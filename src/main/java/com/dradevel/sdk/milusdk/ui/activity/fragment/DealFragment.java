@@ -130,10 +130,9 @@ public class DealFragment extends BasesActivity<DealListPresenter> implements De
     @Override
     public void getDealListSuccess(DealLisInfo dealLisInfo) {
         try {
-            // The no-data view is never hidden again here once shown, since the else branch leaves
-            // its visibility alone.
-            if (dealLisInfo.getList().size() == 0 || dealLisInfo.getList() == null
-                    || "0".equals(dealLisInfo.getPagination().getTotalCount())) {
+            // The no-data view shows for a null or empty list and hides again once rows come.
+            if (dealLisInfo.getList() == null || dealLisInfo.getList().size() == 0
+                    || 0 == dealLisInfo.getPagination().getTotalCount()) {
                 noDataView.setVisibility(View.VISIBLE);
             } else {
                 // Page 1 replaces adapter contents; later pages append.
@@ -142,6 +141,7 @@ public class DealFragment extends BasesActivity<DealListPresenter> implements De
                 }
                 this.dealLisInfo = dealLisInfo;
                 dealListAdapter.addData(dealLisInfo.getList());
+                noDataView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }

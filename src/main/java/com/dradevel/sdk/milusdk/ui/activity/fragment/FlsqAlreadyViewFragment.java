@@ -80,8 +80,8 @@ public class FlsqAlreadyViewFragment extends BasesFragment<FlsqAlreadyViewPresen
             // Only page 1 clears the adapter or toggles the empty view; later pages append without
             // touching it.
             if (pagination.page == 1) {
+                todayKFAdapter.clearData();
                 if (rebatedInfos.getList() != null && rebatedInfos.getList().size() > 0) {
-                    todayKFAdapter.clearData();
                     noDataView.setVisibility(View.GONE);
                 } else {
                     noDataView.setVisibility(View.VISIBLE);

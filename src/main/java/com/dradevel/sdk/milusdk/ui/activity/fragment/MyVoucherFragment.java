@@ -87,10 +87,9 @@ public class MyVoucherFragment extends BasesFragment<NewActPresenter> implements
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes into the list of the latest response only. After a later page loads,
-        // this list holds just that page, while the adapter holds all pages.
+        // The adapter holds every page loaded so far, so the row is looked up there.
         AdWebViewActivity.startAction(mContext,
-                getGameActivityListInfos.getList().get(i).getId(),
+                ((GetGameActivityListInfo.getGameActivityList) gameActivityAdapter.getItem(i)).getId(),
                 "", "", false);
     }
 
@@ -131,9 +130,9 @@ public class MyVoucherFragment extends BasesFragment<NewActPresenter> implements
     @Override
     public void getGameActivityListSuccess(GetGameActivityListInfo getGameActivityListInfos) {
         try {
-            // An empty list or a total of "0" shows the empty view and keeps the old data. This
+            // An empty list or a total of 0 shows the empty view and keeps the old data. This
             // holds even for a later page.
-            if (getGameActivityListInfos.getList() == null || getGameActivityListInfos.getList().size() == 0 || "0".equals(getGameActivityListInfos.getPagination().getTotalCount())) {
+            if (getGameActivityListInfos.getList() == null || getGameActivityListInfos.getList().size() == 0 || 0 == getGameActivityListInfos.getPagination().getTotalCount()) {
                 noDataView.setVisibility(View.VISIBLE);
                 return;
             }
@@ -151,7 +150,8 @@ public class MyVoucherFragment extends BasesFragment<NewActPresenter> implements
     @Override
     public void getGameActivityListFail() {
         // A failure ends only the refresh state. Load-more has already finished by the time the
-        // request is sent.
+        // request is sent, so a failed one gives its page back for the next try.
         mRefreshLayout.finishRefresh(false);
+        if (Page.page > 1) Page.page--;
     }
 }

@@ -221,7 +221,9 @@ public class ServiceFragment extends BasesFragment<ServicePresenter> implements 
 
     @Override
     public void onClick(View v) {
-        // Branches compare view ids because one listener serves every row.
+        // Branches compare view ids because one listener serves every row. Until the service
+        // info has loaded, only back does anything.
+        if (kefuInfos == null && v.getId() != back_img.getId()) return;
         if(v.getId()==llXsrw.getId()){
             // When the stored flag equals this value, actions that launch another app or the
             // dialer are blocked with a toast. The same guard repeats for WeChat, the phone,

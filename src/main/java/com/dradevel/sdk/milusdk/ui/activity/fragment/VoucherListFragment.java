@@ -79,9 +79,8 @@ public class VoucherListFragment extends BasesFragment<NewActPresenter> implemen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes the list of the most recent response, which replaces
-        // getGameActivityListInfos on each success.
-        AdWebViewActivity.startAction(mContext, getGameActivityListInfos.getList().get(position).getId(),"","",false);
+        // The adapter holds every page loaded so far, so the row is looked up there.
+        AdWebViewActivity.startAction(mContext, ((GetGameActivityListInfo.getGameActivityList) gameActivityAdapter.getItem(position)).getId(),"","",false);
     }
 
     public void ToRefresh() {
@@ -123,9 +122,10 @@ public class VoucherListFragment extends BasesFragment<NewActPresenter> implemen
     @Override
     public void getGameActivityListSuccess(GetGameActivityListInfo getGameActivityListInfos) {
         try {
-            // An empty page shows the no-data view and leaves the adapter and the stored info
-            // unchanged. The total count is compared as the string "0".
-            if (getGameActivityListInfos.getList() == null || getGameActivityListInfos.getList().size() == 0 || "0".equals(getGameActivityListInfos.getPagination().getTotalCount())) {
+            // An empty page shows the no-data view and leaves the stored info unchanged; an empty
+            // first page also empties the adapter.
+            if (getGameActivityListInfos.getList() == null || getGameActivityListInfos.getList().size() == 0 || 0 == getGameActivityListInfos.getPagination().getTotalCount()) {
+                if (Page.page == 1) gameActivityAdapter.clearData();
                 noDataView.setVisibility(View.VISIBLE);
             } else {
 
@@ -146,7 +146,9 @@ public class VoucherListFragment extends BasesFragment<NewActPresenter> implemen
 
     @Override
     public void getGameActivityListFail() {
-        // A failure only ends the refresh state; the list is left unchanged.
+        // A failure only ends the refresh state; the list is left unchanged, and a failed
+        // load-more gives its page back for the next try.
         mRefreshLayout.finishRefresh(false);
+        if (Page.page > 1) Page.page--;
     }
 }

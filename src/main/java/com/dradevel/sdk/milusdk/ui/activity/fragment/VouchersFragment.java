@@ -72,8 +72,9 @@ public class VouchersFragment extends BasesFragment<VoucherPresenter> implements
         foreshowAdapter.setOnItemClickLitener(new VoucherAdapter.setOnItemClickListener() {
             @Override
             public void onItemClick(String name, String packageParams) {
-                // An item click reloads the current page so the list reflects the item's new
-                // state.
+                // An item click reloads from page 1 so the list reflects the item's new state
+                // without adding a page twice.
+                pagination.page = 1;
                 loadData();
             }
         });
@@ -126,9 +127,9 @@ public class VouchersFragment extends BasesFragment<VoucherPresenter> implements
     public void getvouchersSuccess(VouchersInfo foreshow) {
         gameInfos=foreshow;
         try {
-            // An empty or null list, or a total count of "0", clears the list and shows the empty
+            // An empty or null list, or a total count of 0, clears the list and shows the empty
             // view.
-            if (foreshow.getList()!= null && foreshow.getList().size()!=0 && !"0".equals(foreshow.getPagination().getTotalCount())){
+            if (foreshow.getList()!= null && foreshow.getList().size()!=0 && 0 != foreshow.getPagination().getTotalCount()){
                 // Page 1 replaces the contents; later pages append.
                 if (pagination.page==1){
                     foreshowAdapter.clearData();

@@ -39,14 +39,16 @@ public class LoginPresenter extends LoginContract.Presenter{
         // 保存LoginInfo数据 到 SP
         SPUtils.setSharedObjectData(mContext, "sp_key_login_info",loginModelBaseResponse.data);
         SPUtils.setSharedStringData(mContext,"sp_key_string_username",loginModelBaseResponse.data.getUsername());
-        // loginSuccess fires only after member info arrives non-null; if it is null, the view gets
-        // neither success nor failure.
+        // loginSuccess fires only after member info arrives non-null; a null one, which is also
+        // what a failed request gives, is a failed login.
         DataRequestUtil.getInstance(mContext).getMemberInfo(new MemberInfoCallBack() {
           @Override
           public void getCallBack(MemberInfo Info) {
             if(Info!=null){
               SPUtils.setSharedObjectData(mContext, "sp_key_member_info",Info);
               mView.loginSuccess(loginModelBaseResponse.data);
+            } else {
+              mView.loginFail();
             }
           }
         });

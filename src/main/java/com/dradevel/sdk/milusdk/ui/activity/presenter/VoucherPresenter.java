@@ -18,8 +18,13 @@ public class VoucherPresenter extends VoucherContract.Presenter {
     @Override
     public void getvouchers(String gameid,String uid,int type,Pagination pagination) {
         JSONObject jsonObject = new JSONObject();
-        // Any type other than 1 or 2 leaves the body as "{}", so the request goes out with no
-        // "type" field.
+        try {
+            // The page asked for; the game and the user go in the request headers.
+            jsonObject.put("pagination", pagination.getPageInfo());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Any type other than 1 or 2 sends no "type" field.
         switch (type) {
             case 1: {
                 try {
