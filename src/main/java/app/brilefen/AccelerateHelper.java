@@ -82,7 +82,9 @@ public class AccelerateHelper {
         // opens.
         HelperPrefs.init(activity);
         HelperPrefs.setReady(false);
-        timer = new Timer();
+        // Each check cancels its own timer, not one a later call put in the field.
+        final Timer timer = new Timer();
+        this.timer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -121,6 +123,8 @@ public class AccelerateHelper {
             packageManager = activity.getApplication().getApplicationContext().getPackageManager();
             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
+            // Not installed: there is no label.
+            return null;
         }
         final String applicationLabel = (String) packageManager.getApplicationLabel(applicationInfo);
         return applicationLabel;
