@@ -241,7 +241,7 @@ public class AltChooserJobsTest extends AppTest {
         waitDialog("activity dialog", "webview");
         assertEquals("开服狂欢周", ((TextView) view(dialog(), "tvTitle")).getText().toString());
         WebView web = view(dialog(), "webview");
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("588元宝"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("color:#e4393c\">588元宝"));
         view(dialog(), "tv_guanbi").performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

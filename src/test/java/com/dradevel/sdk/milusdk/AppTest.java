@@ -75,7 +75,6 @@ public abstract class AppTest {
             {"com.dradevel.sdk.milusdk.widget.SpUtil", "prefs", "bitmap", "showBall"},
             {"com.dradevel.sdk.milusdk.widget.HelperControl", "_instance"},
             {"com.dradevel.sdk.milusdk.widget.FloatingViewManager", "instance", "mContext"},
-            {"com.dradevel.sdk.milusdk.widget.FloatingBall", "windowManager"},
             {"com.dradevel.sdk.milusdk.widget.ReflectResource", "instance"},
             {"app.brilefen.AccelerateHelper", "instance"},
             {"app.brilefen.ui.ScreenHelper", "instance"},
@@ -103,7 +102,7 @@ public abstract class AppTest {
         }
     }
 
-    /** Entering the game starts the SDK's heartbeat timer, which it never stops; it must not outlive the test. */
+    /** Entering the game starts the SDK's heartbeat timer, which runs until recycle or cencel; it must not outlive the test. */
     @After
     public void stopHeartbeat() throws Exception {
         Field instance = Class.forName("com.dradevel.sdk.milusdk.Manager.MaiySDKManager").getDeclaredField("instance");

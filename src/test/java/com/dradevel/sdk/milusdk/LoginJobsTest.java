@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
@@ -37,6 +38,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -155,7 +157,6 @@ public class LoginJobsTest extends AppTest {
         LoginViewActivity login = openLogin();
         click(login, "tv_zhuce");
         final UserNameActivity reg = next(login, UserNameActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(reg, "tv_sj");
         waitFor("random name", new Callable<Boolean>() {
             @Override
@@ -166,6 +167,11 @@ public class LoginJobsTest extends AppTest {
         String name = text(reg, "phone");
         type(reg, "ed_mima", "pw4444");
         click(reg, "zhuce");
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadowOf(reg).getLastRequestedPermission().requestedPermissions);
+        shadowOf(reg).getNextStartedActivity(); // the system's permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        reg.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         waitToast("注册成功，您的账号密码已保存至相册");
         assertTrue(reg.isFinishing());
         List<ShadowContentResolver.UpdateStatement> published = shadowOf(reg.getContentResolver()).getUpdateStatements();

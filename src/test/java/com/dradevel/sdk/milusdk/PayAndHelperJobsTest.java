@@ -3,14 +3,21 @@ package com.dradevel.sdk.milusdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dradevel.sdk.milusdk.Manager.MaiySDKManager;
+import com.dradevel.sdk.milusdk.interfaces.OnPaymentListener;
+import com.dradevel.sdk.milusdk.interfaces.PaymentCallbackInfo;
+import com.dradevel.sdk.milusdk.interfaces.PaymentErrorMsg;
 import com.dradevel.sdk.milusdk.net.DataUtil;
 import com.dradevel.sdk.milusdk.ui.activity.ChooseTrumpetActivity;
 import com.dradevel.sdk.milusdk.ui.activity.MainActivity;
@@ -28,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import app.brilefen.AccelerateHelper;
@@ -82,19 +92,78 @@ public class PayAndHelperJobsTest extends AppTest {
         assertEquals("充值页面已关闭", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Pay rules: an empty amount opens nothing; a paid result (9000) reports success with the amount. */
+    /**
+     * Pay rules: an empty amount opens nothing; a product name with a space and an ampersand reaches the page signed;
+     * a volume key leaves the page open; a paid result (9000) reports success with the amount, then the page closes.
+     */
     @Test
-    public void payRefusesEmptyAmountAndReportsPaidResult() {
+    public void payRefusesEmptyAmountAndReportsPaidResult() throws Exception {
         MainActivity main = loggedIn("payer10");
         MaiySDKManager.getInstance(main).showPay(main, "roleid", "", "1", "魔神", "金币", "", null);
         assertEquals("请输入金额,金额为数字", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+        MaiySDKManager.getInstance(main).showPay(main, "roleid", "6", "1", "魔神 礼包&金币", "金币", "", null);
+        PayWebActivity odd = Robolectric.buildActivity(PayWebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(fetch(shadowOf((WebView) view(odd, "webview")).getLastLoadedUrl(), null, null).contains("商品：魔神 礼包&amp;金币"));
 
         PayTask.setPaidForTest(true);
         view(main, "zhifu").performClick();
         PayWebActivity pay = Robolectric.buildActivity(PayWebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        pay.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(pay.isFinishing());
         bridge(pay).alipayapp("out_trade_no=1&total_amount=18.00");
+        assertFalse(pay.isFinishing());
         waitToast("充值金额数：18.0 消息提示：支付成功");
+        assertTrue(pay.isFinishing());
+    }
+
+    /**
+     * The user page (no isPay): signed with the key, which the URL does not carry; an outside link gets the Referer
+     * alone and its page may not open apps through the bridge; an Alipay result there reports an amount of 0.
+     */
+    @Test
+    public void userPageKeepsTheUsersHeadersAndBridgeToThePlatform() throws Exception {
+        loggedIn("center13");
+        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class).setup().get();
+        WebView web = view(page, "webview");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertFalse(url, url.contains("key="));
+        assertTrue(fetch(url, null, null).contains("账号：center13"));
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, Constants.WRB_URL + "page/download");
+        assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("token"));
+        client.shouldOverrideUrlLoading(web, "http://outside.example/page");
+        assertEquals(Collections.singleton("Referer"), shadowOf(web).getLastAdditionalHttpHeaders().keySet());
+        client.onPageStarted(web, "http://outside.example/page", null);
+        bridge(page).openUrl("http://other.example/");
+        bridge(page).openAppView("com.example.gamebox", "", "com.example.gamebox.Main", "1");
+        assertNull(shadowOf(page).getNextStartedActivity());
+        client.onPageStarted(web, url, null);
+        bridge(page).openUrl("http://other.example/");
+        assertEquals("http://other.example/", shadowOf(page).getNextStartedActivity().getDataString());
+
+        final PaymentCallbackInfo[] paid = {null};
+        PayWebActivity.paymentListener = new OnPaymentListener() {
+            public void paymentSuccess(PaymentCallbackInfo info) {
+                paid[0] = info;
+            }
+
+            public void paymentError(PaymentErrorMsg error) {
+            }
+
+            public void paymentClose() {
+            }
+        };
+        PayTask.setPaidForTest(true);
+        bridge(page).alipayapp("out_trade_no=1&total_amount=6.00");
+        waitFor("the Alipay result", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paid[0] != null;
+            }
+        });
+        assertEquals(0.0, paid[0].money, 0);
     }
 
     /** Job 10: after login the ball is on the activity's window; the first tap un-tucks it, the next opens MyCenter. */
@@ -113,9 +182,19 @@ public class PayAndHelperJobsTest extends AppTest {
         assertNotNull(lp.token);
         assertSame(main.getWindow().getAttributes().token, lp.token);
         assertEquals(-lp.width / 2, lp.x);
+        FloatingBall other = new FloatingBall(Robolectric.buildActivity(MainActivity.class).setup().get());
+        other.show(0, 0);
+        other.hide();
 
         ball.performClick();
         assertEquals(20, lp.x);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        settle();
+        long t = SystemClock.uptimeMillis();
+        for (int[] at : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 28}, {MotionEvent.ACTION_UP, 28}}) {
+            ball.dispatchTouchEvent(MotionEvent.obtain(t, t, at[0], at[1], 20, 0));
+        }
+        settle();
         assertNull(shadowOf(main).getNextStartedActivity());
         ball.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -127,6 +206,7 @@ public class PayAndHelperJobsTest extends AppTest {
     @Test
     public void enteringGameRemindsAndStartsHeartbeat() throws Exception {
         final MainActivity main = loggedIn("beat0011");
+        Set<Thread> timers = timerThreads();
         enterGame();
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertEquals(TIPS_60, tips(reminder));
@@ -139,6 +219,22 @@ public class PayAndHelperJobsTest extends AppTest {
         });
         reminder.findViewById(ResourceUtil.getId(main, "btnConfirm")).performClick();
         assertFalse(reminder.isShowing());
+
+        Set<Thread> heartbeat = timerThreads();
+        heartbeat.removeAll(timers);
+        assertEquals(1, heartbeat.size());
+        MaiySDKManager.getInstance(main).recycle();
+        Thread timer = heartbeat.iterator().next();
+        timer.join(5000);
+        assertFalse("the heartbeat timer ends with recycle", timer.isAlive());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) out.add(t);
+        }
+        return out;
     }
 
     /** Heartbeat rules: a reply saying the day's time is used up forces going offline; so does the saved info on the next entry. */
@@ -205,6 +301,7 @@ public class PayAndHelperJobsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AccelerateHelper.getInstance().startAccelerate(main);
         AccelerateHelper.getInstance().startHook2();
+        assertNull(AccelerateHelper.getInstance().getAppLabel(main, "com.example.absent"));
         HelperController controller = HelperController.getInstance();
         controller.showAt(main, 0, 0);
         AccelerateDialog panel = openPanel(main, controller);

@@ -24,6 +24,7 @@ import com.dradevel.sdk.milusdk.ui.activity.MyCenter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -33,6 +34,8 @@ import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 32-44: the content reached from the user centre (MyCenter) and its home page. */
 public class UserCentreContentJobsTest extends AppTest {
+    private ActivityController<MyCenter> centreController;
 
     /** Jobs 32-33: the account-transfer guide dialog and the jumps to the box app. */
     @Test
@@ -95,6 +99,15 @@ public class UserCentreContentJobsTest extends AppTest {
             assertEquals(statuses[i], text(row(applied, i), "apply_status"));
         }
         assertEquals("驳回原因单日充值未达到返利门槛", text(row(applied, 3), "deal_content_text"));
+        assertEquals("", text(applied.getAdapter().getView(3, row(applied, 0), applied), "time_content"));
+        String mine = server.setContent("myrebates", "[]");
+        try {
+            pull(applied, 300);
+            waitRows(applied, 0);
+            assertEquals(View.VISIBLE, view(fragment(rebates, "FlsqAlreadyViewFragment").getView(), "no_data_view").getVisibility());
+        } finally {
+            server.setContent("myrebates", mine);
+        }
 
         click(root(rebates), "tv_flsqjl");
         Activity guide = start(next());
@@ -116,6 +129,7 @@ public class UserCentreContentJobsTest extends AppTest {
         waitRows(list, 20);
         pull(list, -300);
         waitRows(list, 23);
+        assertEquals("上架时间：", text(row(list, 22), "tv_libaoTime"));
         int asked = server.requests("getTrades").size();
         pull(list, -300);
         assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
@@ -149,6 +163,20 @@ public class UserCentreContentJobsTest extends AppTest {
         waitRows(list, 20);
         assertEquals(Arrays.asList("活动", "开服冲级赛"), texts(row(list, 0)).subList(0, 2));
         assertEquals("攻略", text(row(list, 4), "yuan"));
+        String activities = server.setContent("activities", "null");
+        try {
+            final int asked = server.requests("getActivitys").size();
+            pull(list, -300);
+            waitFor("the failed page", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return server.requests("getActivitys").size() > asked;
+                }
+            });
+            settle();
+        } finally {
+            server.setContent("activities", activities);
+        }
         pull(list, -300);
         waitRows(list, 23);
 
@@ -156,7 +184,7 @@ public class UserCentreContentJobsTest extends AppTest {
         Activity page = start(next());
         waitText(root(page), "tv_titles", "开服冲级赛");
         WebView web = view(page, "webview");
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("开服冲级赛详情"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("color:#333\">开服冲级赛详情"));
     }
 
     /**
@@ -196,6 +224,8 @@ public class UserCentreContentJobsTest extends AppTest {
         assertEquals("复制", text(row(claimed, 0), "tv_type"));
         click(row(claimed, 0), "tv_type");
         assertEquals("礼包码：" + key, text(dialogView(), "tv_titles"));
+        centreController.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page(gifts, 0)));
     }
 
     /** Job 41: a gift's detail page (getGift) claims it with 领取礼包, which turns into 复制礼包 and shows the code. */
@@ -261,6 +291,32 @@ public class UserCentreContentJobsTest extends AppTest {
         assertEquals("满30减5", text(row(mine, 1), "tv_game_name"));
     }
 
+    /** Voucher rules: 25 vouchers come 20 a page, pull-up adds the other 5; a claim after paging reloads from page 1. */
+    @Test
+    public void vouchersPageAndAClaimReloadsFromTheFirstPage() throws Exception {
+        StringBuilder many = new StringBuilder("[");
+        for (int i = 1; i <= 25; i++) {
+            many.append(i > 1 ? "," : "").append("{\"id\":\"p").append(i).append("\",\"name\":\"满30减5\",\"amount\":\"5\",")
+                    .append("\"meet_amount\":\"30\",\"use_type\":\"meet\",\"start_time\":\"0\",\"end_time\":\"0\",")
+                    .append("\"game_id\":\"\",\"game_name\":\"\",\"game_type\":\"全部游戏\"}");
+        }
+        String old = server.setContent("vouchers", many.append("]").toString());
+        try {
+            MyCenter centre = openCentre();
+            click(root(centre), "four_radio_btn");
+            ListView offered = view(page(fragment(centre, "VoucherFragment").getView(), 0).getView(), "newListView");
+            waitRows(offered, 21);
+            pull(offered, -300);
+            waitRows(offered, 26);
+            click(row(offered, 1), "ll_lingqu");
+            waitRows(offered, 21);
+            settle();
+            assertEquals(21, offered.getAdapter().getCount());
+        } finally {
+            server.setContent("vouchers", old);
+        }
+    }
+
     /** Jobs 43-44: contacts from getKefu, copy / dial / QQ chat, one FAQ group open at a time, a group's answers. */
     @Test
     public void customerServiceContactsAndFaq() throws Exception {
@@ -298,9 +354,21 @@ public class UserCentreContentJobsTest extends AppTest {
         assertEquals(Arrays.asList("如何出售小号？", "请在游戏盒子中提交小号交易申请。"), texts(row(list, 0)));
     }
 
-    /** Rules: an empty phone, email or QQ group and a null Facebook link hide their rows; an empty (not null) Line keeps its row. */
+    /**
+     * Rules: with no service info a contact row does nothing; an empty phone, email or QQ group and a null Facebook
+     * link hide their rows; an empty (not null) Line keeps its row.
+     */
     @Test
     public void emptyContactValuesHideTheirRows() throws Exception {
+        String none = server.setContent("kefu", "null");
+        try {
+            MyCenter centre = openCentre();
+            click(root(centre), "five_radio_btn");
+            click(fragment(centre, "ServiceFragment").getView(), "rl_email_fuzhi");
+            assertFalse(centre.isFinishing());
+        } finally {
+            server.setContent("kefu", none);
+        }
         String old = server.setContent("kefu", "{\"kefu_info\":{\"online_time\":\"全天\",\"qq\":\"1\",\"wechat_public_number_title\":\"号\","
                 + "\"tel\":\"\",\"email\":\"\",\"facebook_link\":null,\"line_name\":\"\",\"qq_group\":\"\"},"
                 + "\"complaint_tel\":\"1\",\"faq\":[]}");
@@ -331,9 +399,9 @@ public class UserCentreContentJobsTest extends AppTest {
                 return DataUtil.getGeneral(main).getAppBundle() != null;
             }
         });
-        MyCenter centre = Robolectric.buildActivity(MyCenter.class).setup().get();
+        centreController = Robolectric.buildActivity(MyCenter.class).setup();
         settle();
-        return centre;
+        return centreController.get();
     }
 
     /** Builds the started screen as the system would. */

@@ -25,6 +25,7 @@ import com.dradevel.sdk.milusdk.util.ResourceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -109,18 +110,30 @@ public class UserCentreJobsTest extends AppTest {
         }
     }
 
-    /** Job 25: the five tabs show their fragments in fl, and each fragment's close button closes the centre. */
+    /** Job 25: the five tabs show their fragments in fl, also after a recreation, and each fragment's close button closes the centre. */
     @Test
     public void tabsSwitchFragmentsAndEachCloseButtonClosesTheCentre() {
         signIn("t4tabs", false);
         String[] tabs = {"first_radio_btn", "two_radio_btn", "three_radio_btn", "four_radio_btn", "five_radio_btn"};
         String[] fragments = {"HomePageFragment", "ActivityFragment", "GiftBagFragment", "VoucherFragment", "ServiceFragment"};
-        MyCenter c = Robolectric.buildActivity(MyCenter.class).setup().get();
+        ActivityController<MyCenter> centre = Robolectric.buildActivity(MyCenter.class).setup();
+        MyCenter c = centre.get();
         for (int i = tabs.length - 1; i >= 0; i--) {
             view(c, tabs[i]).performClick();
             settle();
             assertEquals(fragments[i], shown(c).getClass().getSimpleName());
         }
+        view(c, tabs[2]).performClick();
+        c = centre.recreate().get();
+        settle();
+        view(c, tabs[1]).performClick();
+        settle();
+        int visible = 0;
+        for (Fragment f : c.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == ResourceUtil.getId(c, "fl") && !f.isHidden()) visible++;
+        }
+        assertEquals(1, visible);
+        assertEquals(fragments[1], shown(c).getClass().getSimpleName());
         for (int i = 0; i < tabs.length; i++) {
             c = Robolectric.buildActivity(MyCenter.class).setup().get();
             view(c, tabs[i]).performClick();
