@@ -45,10 +45,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 1-5: start, log in through the alt chooser, register by name or phone, reset the password. */
-public class LoginJobsTest extends AppTest {
+/** Start, log in through the alt chooser, register by name or phone, reset the password. */
+public class LoginTest extends AppTest {
 
-    /** Job 1: MainActivity inits the SDK (general cached, both services started) and the X5 service runs the real QbSdk. */
+    /** MainActivity inits the SDK (general cached, both services started) and the X5 service runs the real QbSdk. */
     @Test
     public void startInitsSdkAndPreloadsX5() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals(false, QbSdk.getSettings().get("use_dexloader_service"));
     }
 
-    /** Job 2: denglu -> login screen -> alt chooser -> tap an alt: the game gets the login and shows the ball. */
+    /** denglu -> login screen -> alt chooser -> tap an alt: the game gets the login and shows the ball. */
     @Test
     public void logInThroughAltChooser() {
         register("ljuser2", "pw2222");
@@ -116,7 +116,7 @@ public class LoginJobsTest extends AppTest {
         assertTrue(ball);
     }
 
-    /** Job 2: a wrong password keeps the user on the login screen with a message. */
+    /** A wrong password keeps the user on the login screen with a message. */
     @Test
     public void wrongPasswordStaysOnLoginScreen() {
         register("ljuser3", "pw3333");
@@ -129,7 +129,7 @@ public class LoginJobsTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** Job 2: the login screen fills from the saved account numbered first; a row fills the fields, 取消 forgets it. */
+    /** The login screen fills from the saved account numbered first; a row fills the fields, 取消 forgets it. */
     @Test
     public void savedAccountList() {
         save("older", "pwold", 2);
@@ -151,7 +151,7 @@ public class LoginJobsTest extends AppTest {
         assertNull(saved("older"));
     }
 
-    /** Job 3: 注册账号 -> 随机 name -> register (screenshot to the gallery) -> the login screen it opens logs the new account in. */
+    /** 注册账号 -> 随机 name -> register (screenshot to the gallery) -> the login screen it opens logs the new account in. */
     @Test
     public void registerByUsernameThenLogIn() throws Exception {
         LoginViewActivity login = openLogin();
@@ -188,7 +188,7 @@ public class LoginJobsTest extends AppTest {
         next(again, ChooseTrumpetActivity.class);
     }
 
-    /** Job 3: the username form's own messages; nothing is sent. */
+    /** The username form's own messages; nothing is sent. */
     @Test
     public void usernameFormChecks() {
         LoginViewActivity login = openLogin();
@@ -209,7 +209,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals(sent, server.requests("register").size());
     }
 
-    /** Job 4: 手机号注册 with the code the server sent, then log in with the phone. */
+    /** 手机号注册 with the code the server sent, then log in with the phone. */
     @Test
     public void registerByPhoneThenLogIn() {
         LoginViewActivity login = openLogin();
@@ -231,7 +231,7 @@ public class LoginJobsTest extends AppTest {
         next(again, ChooseTrumpetActivity.class);
     }
 
-    /** Job 5: 忘记密码 resets the password of the phone's account with its code; the new one logs in. */
+    /** 忘记密码 resets the password of the phone's account with its code; the new one logs in. */
     @Test
     public void resetPasswordThenLogIn() {
         final String phone = "13800000005";

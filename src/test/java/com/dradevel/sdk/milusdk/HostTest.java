@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** The demo host's report and exit buttons, and the public DataRequestUtil calls no screen makes. */
-public class HostJobsTest extends AppTest {
+public class HostTest extends AppTest {
     private static final String PW = "pw1234";
     private static int seq;
     private MainActivity main;
@@ -50,7 +50,7 @@ public class HostJobsTest extends AppTest {
         });
     }
 
-    /** Job 18: shangbaos sends the role with no toast; shangbao sends it and toasts the listener's 上报成功. */
+    /** shangbaos sends the role with no toast; shangbao sends it and toasts the listener's 上报成功. */
     @Test
     public void reportsRoleData() {
         start(true);
@@ -66,7 +66,7 @@ public class HostJobsTest extends AppTest {
         assertEquals(before + 2, server.requests("report").size());
     }
 
-    /** Job 18's login check: logged out, both report buttons toast 请先登录！ and send nothing. */
+    /** Login check: logged out, both report buttons toast 请先登录！ and send nothing. */
     @Test
     public void reportsNeedALogin() {
         start(false);
@@ -81,7 +81,7 @@ public class HostJobsTest extends AppTest {
     }
 
     /**
-     * Job 24: one Back press toasts 再按一次退出程序; a second within 2 s recycles the SDK (login cleared,
+     * One Back press toasts 再按一次退出程序; a second within 2 s recycles the SDK (login cleared,
      * reportBehavior bt "0" sent) and exits with 0, which a security manager refuses so the JVM lives.
      */
     @Test
@@ -119,7 +119,7 @@ public class HostJobsTest extends AppTest {
         assertEquals("{\"bt\":\"0\"}", server.requests("reportBehavior").get(before));
     }
 
-    /** Job 7 (box login): getBoxAuth with a token from login answers its LoginInfo and stores login and member info. */
+    /** Box login: getBoxAuth with a token from login answers its LoginInfo and stores login and member info. */
     @Test
     public void boxAuthLogsInWithAToken() throws Exception {
         start(false);
@@ -144,7 +144,7 @@ public class HostJobsTest extends AppTest {
         assertEquals(user, DataUtil.getMemberInfo(main).getUsername());
     }
 
-    /** Job 7's error path: a token the server does not know toasts its message and logs nobody in. */
+    /** Error path: a token the server does not know toasts its message and logs nobody in. */
     @Test
     public void boxAuthRefusesAnUnknownToken() {
         start(false);
@@ -161,7 +161,7 @@ public class HostJobsTest extends AppTest {
         assertFalse(DataUtil.isLogin(main));
     }
 
-    /** Job 46: updateApp answers its UpdateCallBack with the server's version info. */
+    /** updateApp answers its UpdateCallBack with the server's version info. */
     @Test
     public void updateAppAnswers() {
         start(false);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class UserCentreJobsTest extends AppTest {
+public class UserCentreTest extends AppTest {
     private static final String PW = "pw123456";
 
     private MainActivity host;
@@ -110,7 +110,7 @@ public class UserCentreJobsTest extends AppTest {
         }
     }
 
-    /** Job 25: the five tabs show their fragments in fl, also after a recreation, and each fragment's close button closes the centre. */
+    /** The five tabs show their fragments in fl, also after a recreation, and each fragment's close button closes the centre. */
     @Test
     public void tabsSwitchFragmentsAndEachCloseButtonClosesTheCentre() {
         signIn("t4tabs", false);
@@ -143,7 +143,7 @@ public class UserCentreJobsTest extends AppTest {
         }
     }
 
-    /** Job 26: the home page shows the account from getMemberInfo; the avatar opens the image viewer. */
+    /** The home page shows the account from getMemberInfo; the avatar opens the image viewer. */
     @Test
     public void homePageShowsTheAccountAndTheAvatarOpensTheViewer() throws Exception {
         signIn("t4home", false);
@@ -171,7 +171,7 @@ public class UserCentreJobsTest extends AppTest {
         });
     }
 
-    /** Job 27: the four checks, then the new password signs in on the server and is saved in t_person. */
+    /** The four checks, then the new password signs in on the server and is saved in t_person. */
     @Test
     public void changePasswordChecksThenChangesItOnServerAndLocally() {
         signIn("t4pass", true);
@@ -190,7 +190,7 @@ public class UserCentreJobsTest extends AppTest {
         assertEquals("newpw777", saved("t4pass"));
     }
 
-    /** Job 28: empty fields and a wrong-length id are refused; a valid id certifies and the home page shows it. */
+    /** Empty fields and a wrong-length id are refused; a valid id certifies and the home page shows it. */
     @Test
     public void certificationChecksThenCertifiesAndRefreshesHome() {
         signIn("t4cert", false);
@@ -213,7 +213,7 @@ public class UserCentreJobsTest extends AppTest {
         assertEquals(View.GONE, view(form, "denglu").getVisibility());
     }
 
-    /** Job 29: bind a phone with the SMS code (countdown on the send button), then unbind it. */
+    /** Bind a phone with the SMS code (countdown on the send button), then unbind it. */
     @Test
     public void bindThenUnbindPhoneWithCode() {
         signIn("t4phone", false);
@@ -249,7 +249,7 @@ public class UserCentreJobsTest extends AppTest {
         waitText(home, "tv_phone", "绑定手机号");
     }
 
-    /** Job 30: no records shows the empty state; paid orders appear on pull-down refresh, 20 a page; pull-up appends the next page, then says all loaded. */
+    /** No records shows the empty state; paid orders appear on pull-down refresh, 20 a page; pull-up appends the next page, then says all loaded. */
     @Test
     public void rechargeRecordsListPaidOrders() throws Exception {
         signIn("t4paid", false);
@@ -272,7 +272,7 @@ public class UserCentreJobsTest extends AppTest {
         assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 31: the switch toggles sp_key_kaiguan and its icon (a second tap within 1500 ms is dropped); showLogin then signs in the saved account or opens the login screen. */
+    /** The switch toggles sp_key_kaiguan and its icon (a second tap within 1500 ms is dropped); showLogin then signs in the saved account or opens the login screen. */
     @Test
     public void autoLoginSwitchDecidesTheNextShowLogin() {
         signIn("t4auto", true);

@@ -42,11 +42,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32-44: the content reached from the user centre (MyCenter) and its home page. */
-public class UserCentreContentJobsTest extends AppTest {
+/** The content reached from the user centre (MyCenter) and its home page. */
+public class UserCentreContentTest extends AppTest {
     private ActivityController<MyCenter> centreController;
 
-    /** Jobs 32-33: the account-transfer guide dialog and the jumps to the box app. */
+    /** The account-transfer guide dialog and the jumps to the box app. */
     @Test
     public void homePageShowsTransferGuideAndJumpsToTheBoxApp() throws Exception {
         MyCenter centre = openCentre();
@@ -69,7 +69,7 @@ public class UserCentreContentJobsTest extends AppTest {
         assertEquals(System.getProperty("milusdk.webroot") + "page/download", download.getDataString());
     }
 
-    /** Jobs 34-36: claimable rebates, applied rebates with their statuses, and the rebate guide. */
+    /** Claimable rebates, applied rebates with their statuses, and the rebate guide. */
     @Test
     public void rebatesListsAndGuide() throws Exception {
         MyCenter centre = openCentre();
@@ -119,7 +119,7 @@ public class UserCentreContentJobsTest extends AppTest {
         assertEquals(View.VISIBLE, view(first, "guide_content").getVisibility());
     }
 
-    /** Jobs 37-38: trade listings page by page, a trade's detail with screenshots, buying in the box app. */
+    /** Trade listings page by page, a trade's detail with screenshots, buying in the box app. */
     @Test
     public void tradesPageAndDetailHandsTheBuyToTheBoxApp() throws Exception {
         MyCenter centre = openCentre();
@@ -154,7 +154,7 @@ public class UserCentreContentJobsTest extends AppTest {
         assertEquals("仙域奇缘", buy.getStringExtra("gameName"));
     }
 
-    /** Job 39: game activities page by page; a row opens its page with getActivity's title and content. */
+    /** Game activities page by page; a row opens its page with getActivity's title and content. */
     @Test
     public void activitiesPageAndOpenOne() throws Exception {
         MyCenter centre = openCentre();
@@ -188,7 +188,7 @@ public class UserCentreContentJobsTest extends AppTest {
     }
 
     /**
-     * Job 40: 领取 shows the code dialog, its button copies the code; the list reloads from page 1 after paging, the row
+     * 领取 shows the code dialog, its button copies the code; the list reloads from page 1 after paging, the row
      * turns 已领取 with no claim left on it, even recycled, and the 已领取 tab offers 复制.
      */
     @Test
@@ -228,7 +228,7 @@ public class UserCentreContentJobsTest extends AppTest {
         assertFalse(EventBus.getDefault().isRegistered(page(gifts, 0)));
     }
 
-    /** Job 41: a gift's detail page (getGift) claims it with 领取礼包, which turns into 复制礼包 and shows the code. */
+    /** A gift's detail page (getGift) claims it with 领取礼包, which turns into 复制礼包 and shows the code. */
     @Test
     public void giftDetailPageClaimsTheGift() throws Exception {
         MyCenter centre = openCentre();
@@ -263,7 +263,7 @@ public class UserCentreContentJobsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 42: 立即领取 says 领取成功 and the voucher shows as 已领取 in the second tab; tv_text shows its rules. */
+    /** 立即领取 says 领取成功 and the voucher shows as 已领取 in the second tab; tv_text shows its rules. */
     @Test
     public void voucherClaimMovesItToTheSecondTab() throws Exception {
         MyCenter centre = openCentre();
@@ -317,7 +317,7 @@ public class UserCentreContentJobsTest extends AppTest {
         }
     }
 
-    /** Jobs 43-44: contacts from getKefu, copy / dial / QQ chat, one FAQ group open at a time, a group's answers. */
+    /** Contacts from getKefu, copy / dial / QQ chat, one FAQ group open at a time, a group's answers. */
     @Test
     public void customerServiceContactsAndFaq() throws Exception {
         MyCenter centre = openCentre();

@@ -58,13 +58,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pay, floating ball, heartbeat and speed helper (issue 10, items 9-12). */
-public class PayAndHelperJobsTest extends AppTest {
+/** Pay, floating ball, heartbeat and speed helper. */
+public class PayAndHelperTest extends AppTest {
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static final String TIPS_60 = "您尚未完成实名认证，根据国家防沉迷规定，今日还可游戏60分钟，请尽快前往个人中心完成实名认证。";
     private static final String USED_UP = "您尚未完成实名认证，根据国家防沉迷规定，今日游戏时间已用完，请合理安排游戏时间。";
 
-    /** Job 9: 支付 asks for login, then opens the signed pay page; its bridge pays unpaid (6001), then the close. */
+    /** 支付 asks for login, then opens the signed pay page; its bridge pays unpaid (6001), then the close. */
     @Test
     public void payOpensSignedPageAndReportsUnpaidThenClose() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -166,7 +166,7 @@ public class PayAndHelperJobsTest extends AppTest {
         assertEquals(0.0, paid[0].money, 0);
     }
 
-    /** Job 10: after login the ball is on the activity's window; the first tap un-tucks it, the next opens MyCenter. */
+    /** After login the ball is on the activity's window; the first tap un-tucks it, the next opens MyCenter. */
     @Test
     public void floatingBallShowsAfterLoginAndOpensUserCentre() {
         MainActivity main = loggedIn("ball0010");
@@ -202,7 +202,7 @@ public class PayAndHelperJobsTest extends AppTest {
         assertFalse(Robolectric.buildActivity(MyCenter.class, intent).setup().get().isFinishing());
     }
 
-    /** Job 11: entering the game uncertified shows the time reminder and starts the bt "1" heartbeat. */
+    /** Entering the game uncertified shows the time reminder and starts the bt "1" heartbeat. */
     @Test
     public void enteringGameRemindsAndStartsHeartbeat() throws Exception {
         final MainActivity main = loggedIn("beat0011");
@@ -262,7 +262,7 @@ public class PayAndHelperJobsTest extends AppTest {
         assertEquals(USED_UP, tips(ShadowDialog.getLatestDialog()));
     }
 
-    /** Job 12: SpeedGame starts the helper through the gamehelper stand-in; its control's panel sets the speed level. */
+    /** SpeedGame starts the helper through the gamehelper stand-in; its control's panel sets the speed level. */
     @Test
     public void speedGameShowsHelperWhosePanelSetsSpeed() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

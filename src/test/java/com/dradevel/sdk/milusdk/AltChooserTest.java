@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The alt chooser (ChooseTrumpetActivity) after login: managing alts and the information it shows. */
-public class AltChooserJobsTest extends AppTest {
+public class AltChooserTest extends AppTest {
     private static final String PW = "pw1234";
     private static int seq;
     private MainActivity main;
@@ -116,7 +116,7 @@ public class AltChooserJobsTest extends AppTest {
         });
     }
 
-    /** Job 9: tv_addxh's dialog refuses a name over 8 characters and adds a shorter one; no tester entry (tv_cs) here. */
+    /** tv_addxh's dialog refuses a name over 8 characters and adds a shorter one; no tester entry (tv_cs) here. */
     @Test
     public void createsAnAlt() {
         open(fresh(), 1);
@@ -131,7 +131,7 @@ public class AltChooserJobsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 10: in edit mode (tv_bianji) a row tap opens the rename dialog; the new name replaces the old. */
+    /** In edit mode (tv_bianji) a row tap opens the rename dialog; the new name replaces the old. */
     @Test
     public void renamesAnAlt() {
         open(fresh(), 1);
@@ -169,7 +169,7 @@ public class AltChooserJobsTest extends AppTest {
         assertEquals("小号1", row(0).get(0));
     }
 
-    /** Job 11: a tester account sees tv_cs; entering an alt by name logs the game into it and closes the chooser. */
+    /** A tester account sees tv_cs; entering an alt by name logs the game into it and closes the chooser. */
     @Test
     public void testerEntersByAltName() {
         final LogincallBack[] entered = {null};
@@ -201,7 +201,7 @@ public class AltChooserJobsTest extends AppTest {
         assertTrue(chooser.isFinishing());
     }
 
-    /** Job 12: tv_zhux clears the login and opens the login screen in place of the chooser. */
+    /** tv_zhux clears the login and opens the login screen in place of the chooser. */
     @Test
     public void logsOut() {
         open(fresh(), 1);
@@ -213,7 +213,7 @@ public class AltChooserJobsTest extends AppTest {
         assertTrue(chooser.isFinishing());
     }
 
-    /** Job 13: the real-name and alt notices show on opening with the server's texts; tv_tishi explains alts. */
+    /** The real-name and alt notices show on opening with the server's texts; tv_tishi explains alts. */
     @Test
     public void showsTheNotices() {
         open(fresh(), 1);
@@ -233,7 +233,7 @@ public class AltChooserJobsTest extends AppTest {
         assertEquals("关于小号", texts(dialog()).get(0));
     }
 
-    /** Job 14: tv_activity shows the featured activity's title and HTML. */
+    /** tv_activity shows the featured activity's title and HTML. */
     @Test
     public void showsTheFeaturedActivity() {
         open(fresh(), 1);
@@ -246,7 +246,7 @@ public class AltChooserJobsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 15: tv_fanli shows the game's rebate text. */
+    /** tv_fanli shows the game's rebate text. */
     @Test
     public void showsTheRebateText() {
         open(fresh(), 1);
@@ -255,7 +255,7 @@ public class AltChooserJobsTest extends AppTest {
         assertTrue(((TextView) view(dialog(), "tv_neirong")).getText().toString().startsWith("活动期间单日累计充值满100元"));
     }
 
-    /** Job 16: tv_kf lists the server openings. */
+    /** tv_kf lists the server openings. */
     @Test
     public void listsTheServerOpenings() {
         open(fresh(), 1);
@@ -266,7 +266,7 @@ public class AltChooserJobsTest extends AppTest {
         assertEquals("双线1服", texts(openings.getAdapter().getView(0, null, openings)).get(0));
     }
 
-    /** Job 16: with no openings on the platform, tv_kf only toasts. */
+    /** With no openings on the platform, tv_kf only toasts. */
     @Test
     public void noServerOpeningsGivesAToast() {
         open(fresh(), 1);
@@ -279,7 +279,7 @@ public class AltChooserJobsTest extends AppTest {
         }
     }
 
-    /** Job 17: an "inner" banner opens its page in the SDK's web screen. */
+    /** An "inner" banner opens its page in the SDK's web screen. */
     @Test
     public void bannerOpensItsPage() {
         open(fresh(), 1);
@@ -289,7 +289,7 @@ public class AltChooserJobsTest extends AppTest {
         assertEquals(DataUtil.getGeneral(main).getXhBanner().getJumpUrl(), next.getStringExtra("url"));
     }
 
-    /** Job 17's other branches: an "out" banner opens the browser, a "box" one the box app; a cloud phone refuses. */
+    /** Other branches: an "out" banner opens the browser, a "box" one the box app; a cloud phone refuses. */
     @Test
     public void bannerOutBoxAndCloudPhone() throws Exception {
         open(fresh(), 1);
