@@ -93,9 +93,9 @@ public class DataRequestUtil {
 
 
                     @Override
-                    protected void _onNext(BaseResponse<MemberInfo> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<MemberInfo> response) {
                         // A failure comes back as null (see _onError), so callers check for it.
-                        commonCallBack.getCallBack(stringBaseResponse.data);
+                        commonCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -122,10 +122,10 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<MemberInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<MemberInfo> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<MemberInfo> response) {
                         // The response data is passed as is and may be null. Callbacks must check
                         // it themselves.
-                        commonCallBack.getCallBack(stringBaseResponse.data);
+                        commonCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -165,7 +165,7 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<Object>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<Object> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<Object> response) {
                         // The server data is ignored and a fixed success text is sent. Errors go
                         // to the same callback with the server message, so the caller can tell the
                         // two apart only by the text.
@@ -193,9 +193,9 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<MemberInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<MemberInfo> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<MemberInfo> response) {
                         // Success only. Failures are logged and the callback is not called.
-                        activitysCallBack.getCallBack(stringBaseResponse.data);
+                        activitysCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -222,8 +222,8 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<MemberInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<MemberInfo> stringBaseResponse) {
-                        activitysCallBack.getCallBack(stringBaseResponse.data);
+                    protected void _onNext(BaseResponse<MemberInfo> response) {
+                        activitysCallBack.getCallBack(response.data);
 
                     }
 
@@ -272,10 +272,10 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<GetGameInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<GetGameInfo> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<GetGameInfo> response) {
                         // Only successful responses reach the callback. Errors are just logged
                         // under the "milulog" tag.
-                        gameInfoCallBack.getCallBack(stringBaseResponse.data);
+                        gameInfoCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -294,8 +294,8 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<GetGameInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<GetGameInfo> stringBaseResponse) {
-                        gameInfoCallBack.getCallBack(stringBaseResponse.data);
+                    protected void _onNext(BaseResponse<GetGameInfo> response) {
+                        gameInfoCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -314,8 +314,8 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<GetGameInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<GetGameInfo> stringBaseResponse) {
-                        gameInfoCallBack.getCallBack(stringBaseResponse.data);
+                    protected void _onNext(BaseResponse<GetGameInfo> response) {
+                        gameInfoCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -341,7 +341,7 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<Object>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<Object> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<Object> response) {
                         // A successful creation carries no data, so the callback takes no
                         // arguments. Failures show a toast instead.
                         ceateAltCallBack.getCallBack();
@@ -365,12 +365,12 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<GetGameInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(final BaseResponse<GetGameInfo> stringBaseResponse) {
+                    protected void _onNext(final BaseResponse<GetGameInfo> response) {
                         // The general info is cached before the icon download starts and before
                         // the caller is notified, so the caller can already read it from SPUtils.
                         SPUtils.setSharedObjectData(mContext,
                                 "sp_key_getgeneral",
-                                stringBaseResponse.data);
+                                response.data);
 
                         // Runs on a separate thread because Android forbids network I/O on the
                         // main thread. The callback below does not wait for it, so SpUtil may
@@ -379,7 +379,7 @@ public class DataRequestUtil {
                             @Override
                             public void run() {
                                 try {
-                                    URL url = new URL(stringBaseResponse.data.getIcon());
+                                    URL url = new URL(response.data.getIcon());
                                     URLConnection conn = url.openConnection();
                                     // getContentLength() returns -1 when the server sends no
                                     // length. That is why the sized buffer is used only for a
@@ -409,7 +409,7 @@ public class DataRequestUtil {
                         }).start();
                         // Called at once on the subscriber's thread, independent of whether the
                         // icon download succeeds.
-                        generalCallBack.getCallBack(stringBaseResponse.data);
+                        generalCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -431,10 +431,10 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<GetGameInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<GetGameInfo> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<GetGameInfo> response) {
                         // Only the is_change_speedv2 field is passed on, turned into its string
                         // form with String.valueOf.
-                        fileCallBack.getCallBack(String.valueOf(stringBaseResponse.data.getIs_change_speedv2()));
+                        fileCallBack.getCallBack(String.valueOf(response.data.getIs_change_speedv2()));
                     }
 
                     @Override
@@ -459,7 +459,7 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<Object>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<Object> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<Object> response) {
                         // Success only. The failure message is shown as a toast and logged.
                         ceateAltCallBacks.getCallBack();
                     }
@@ -473,14 +473,12 @@ public class DataRequestUtil {
     }
 
 
-    public void setPassword(String altUsername, String alias, final CeateAltCallBacks ceateAltCallBacks) {
+    public void setPassword(String oldPassword, String newPassword, final CeateAltCallBacks ceateAltCallBacks) {
 
         JSONObject postData = new JSONObject();
         try {
-            // The first argument is sent as oldPassword and the second as newPassword, whatever
-            // the parameter names say.
-            postData.put("oldPassword", altUsername);
-            postData.put("newPassword", alias);
+            postData.put("oldPassword", oldPassword);
+            postData.put("newPassword", newPassword);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -490,7 +488,7 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<Object>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<Object> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<Object> response) {
                         ceateAltCallBacks.getCallBack();
                     }
 
@@ -502,13 +500,12 @@ public class DataRequestUtil {
                 });
     }
 
-    public void certification(String altUsername, String alias, final MemberInfoCallBack ceateAltCallBacks) {
+    public void certification(String name, String id, final MemberInfoCallBack memberInfoCallBack) {
 
         JSONObject postData = new JSONObject();
         try {
-            // The first argument goes out as "name" and the second as "id".
-            postData.put("name", altUsername);
-            postData.put("id", alias);
+            postData.put("name", name);
+            postData.put("id", id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -518,10 +515,10 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<MemberInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<MemberInfo> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<MemberInfo> response) {
                         // The certification result is passed on as MemberInfo. Failures show a
                         // toast and do not reach the callback.
-                        ceateAltCallBacks.getCallBack(stringBaseResponse.data);
+                        memberInfoCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -532,13 +529,12 @@ public class DataRequestUtil {
                 });
     }
 
-    public void setPhone(String altUsername, String alias, final CeateAltCallBacks ceateAltCallBacks) {
+    public void setPhone(String phone, String code, final CeateAltCallBacks ceateAltCallBacks) {
 
         JSONObject postData = new JSONObject();
         try {
-            // The first argument goes out as "phone" and the second as the verification "code".
-            postData.put("phone", altUsername);
-            postData.put("code", alias);
+            postData.put("phone", phone);
+            postData.put("code", code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -548,7 +544,7 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<Object>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<Object> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<Object> response) {
                         ceateAltCallBacks.getCallBack();
                     }
 
@@ -560,13 +556,13 @@ public class DataRequestUtil {
                 });
     }
 
-    public void unsetPhone(String altUsername, String alias, final CeateAltCallBacks ceateAltCallBacks) {
+    public void unsetPhone(String phone, String code, final CeateAltCallBacks ceateAltCallBacks) {
 
         JSONObject postData = new JSONObject();
         try {
             // Same body as setPhone. Only the endpoint differs.
-            postData.put("phone", altUsername);
-            postData.put("code", alias);
+            postData.put("phone", phone);
+            postData.put("code", code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -576,7 +572,7 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<Object>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<Object> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<Object> response) {
                         ceateAltCallBacks.getCallBack();
                     }
 
@@ -610,9 +606,9 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<LoginInfo>>(mContext, true) {
 
                     @Override
-                    protected void _onNext(BaseResponse<LoginInfo> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<LoginInfo> response) {
                         // Success only. A failed login is logged but not reported to the caller.
-                        loginfoCallBak.getCallBack(stringBaseResponse.data);
+                        loginfoCallBak.getCallBack(response.data);
                     }
 
                     @Override
@@ -636,8 +632,8 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<MemberInfo>>(mContext, true) {
 
                     @Override
-                    protected void _onNext(BaseResponse<MemberInfo> stringBaseResponse) {
-                        commonCallBak.getCallBack(stringBaseResponse.data);
+                    protected void _onNext(BaseResponse<MemberInfo> response) {
+                        commonCallBak.getCallBack(response.data);
                     }
 
                     @Override
@@ -651,14 +647,13 @@ public class DataRequestUtil {
     /**
      * 获取礼包列表
      *
-     * @param channel_id
+     * @param id
      * @param giftBagCallBak
      */
-    public void getGift(String channel_id, final GiftBagCallBack giftBagCallBak) {
+    public void getGift(String id, final GiftBagCallBack giftBagCallBak) {
         JSONObject postData = new JSONObject();
         try {
-            // channel_id is sent under the key "id".
-            postData.put("id", channel_id);
+            postData.put("id", id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -669,9 +664,9 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<GiftBagListInfo>>(mContext, true) {
 
                     @Override
-                    protected void _onNext(BaseResponse<GiftBagListInfo> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<GiftBagListInfo> response) {
                         // The gift list reaches the callback only on success.
-                        giftBagCallBak.getCallBack(stringBaseResponse.data);
+                        giftBagCallBak.getCallBack(response.data);
                     }
 
                     @Override
@@ -686,9 +681,9 @@ public class DataRequestUtil {
      * 账号授权
      *
      * @param param
-     * @param loginfoCallBack
+     * @param testEnterCallBack
      */
-    public void testEnter(final String param, final TestEnterCallBack loginfoCallBack) {
+    public void testEnter(final String param, final TestEnterCallBack testEnterCallBack) {
         JSONObject postData = new JSONObject();
         try {
             postData.put("param", param);
@@ -702,10 +697,10 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<TestEnterInfo>>(mContext, true) {
 
                     @Override
-                    protected void _onNext(BaseResponse<TestEnterInfo> returnInfoBaseResponse) {
+                    protected void _onNext(BaseResponse<TestEnterInfo> response) {
                         // On failure the server message is shown as a toast, and the callback is
                         // not called.
-                        loginfoCallBack.getCallBack(returnInfoBaseResponse.data);
+                        testEnterCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -718,13 +713,13 @@ public class DataRequestUtil {
 
     /**
      *  领取代金券
-     * @param params
+     * @param id
      * @param voucherCallBak
      */
-    public void receiveVoucher(final String params, final VoucherCallBack voucherCallBak) {
+    public void receiveVoucher(final String id, final VoucherCallBack voucherCallBak) {
         JSONObject postData = new JSONObject();
         try {
-            postData.put("id", params);
+            postData.put("id", id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -735,7 +730,7 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<Object>>(mContext, true) {
 
                     @Override
-                    protected void _onNext(BaseResponse<Object> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<Object> response) {
                         // Success and failure both reach the callback as text. On failure the
                         // message is also shown as a toast.
                         voucherCallBak.getCallBack("领取成功");
@@ -763,8 +758,8 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<VersionInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<VersionInfo> stringBaseResponse) {
-                        versionCallBak.getCallBack(stringBaseResponse.data);
+                    protected void _onNext(BaseResponse<VersionInfo> response) {
+                        versionCallBak.getCallBack(response.data);
                     }
 
                     // Failures are ignored, so no update info reaches the caller.
@@ -796,15 +791,15 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<LoginInfo>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<LoginInfo> stringBaseResponse) {
+                    protected void _onNext(BaseResponse<LoginInfo> response) {
                         // The login info and username are stored before the member info request is
                         // sent, so they are in place whatever that request returns.
                         SPUtils.setSharedObjectData(mContext,
                                 "sp_key_login_info",
-                                stringBaseResponse.data);
+                                response.data);
                         SPUtils.setSharedStringData(mContext,
                                 "sp_key_string_username",
-                                stringBaseResponse.data.getUsername());
+                                response.data.getUsername());
                         // After box auth, the member info is fetched and stored too. The caller is
                         // notified only once that returns non-null. If getMemberInfo fails, it
                         // gives null and loginfoCallBack is not called.
@@ -817,7 +812,7 @@ public class DataRequestUtil {
                                             info);
                                     // Passes the box-auth LoginInfo, not the MemberInfo just
                                     // stored.
-                                    loginfoCallBack.getCallBack(stringBaseResponse.data);
+                                    loginfoCallBack.getCallBack(response.data);
                                 }
                             }
                         });
@@ -852,9 +847,9 @@ public class DataRequestUtil {
                 new GfRxSubscriber<ReportBean>(mContext, false) {
 
                     @Override
-                    protected void _onNext(ReportBean stringBaseResponse) {
+                    protected void _onNext(ReportBean response) {
                         // The ReportBean is forwarded unchanged. Failures show only a toast.
-                        reportCallBack.getCallBack(stringBaseResponse);
+                        reportCallBack.getCallBack(response);
                     }
 
                     @Override

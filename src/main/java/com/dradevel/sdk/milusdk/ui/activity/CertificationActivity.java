@@ -91,9 +91,9 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
         if (v.getId() == denglu.getId()) {
             String name = ed_verification.getText().toString().trim();
-            String dizhi = ed_mima.getText().toString().trim();
-            if (checkInput(name, dizhi)) {
-                DataRequestUtil.getInstance(mContext).certification(name, dizhi, new MemberInfoCallBack() {
+            String idCard = ed_mima.getText().toString().trim();
+            if (checkInput(name, idCard)) {
+                DataRequestUtil.getInstance(mContext).certification(name, idCard, new MemberInfoCallBack() {
                     @Override
                     public void getCallBack(MemberInfo memberInfo) {
                         if (memberInfo.isAuthenticated()) {
@@ -113,17 +113,17 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private boolean checkInput(String mail, String area) {
-        if(TextUtils.isEmpty(mail)) {
+    private boolean checkInput(String name, String idCard) {
+        if(TextUtils.isEmpty(name)) {
             Toast.makeText(mContext, "请输入您的真实姓名",Toast.LENGTH_SHORT).show();
             return false;
         }
-        if("".equals(area)||TextUtils.isEmpty(area)) {
+        if("".equals(idCard)||TextUtils.isEmpty(idCard)) {
             Toast.makeText(mContext, "请输入您的身份证号码",Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if(area.length()!=18) {
+        if(idCard.length()!=18) {
             Toast.makeText(mContext, "请检查，您的身份证号有误",Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -18,13 +18,12 @@ public class GitBagPresenter extends GitBagContract.Presenter{
    * 获取礼包列表
    */
   @Override
-  public void getGiftList(boolean isLogin,String Id,Pagination pagination){
+  public void getGiftList(boolean isReceived,String type,Pagination pagination){
     JSONObject json = new JSONObject();
     try {
-      // isLogin is sent as the "isReceived" flag and Id as "type".
       json.put("pagination",pagination.getPageInfo());
-      json.put("isReceived",isLogin);
-      json.put("type",Id);
+      json.put("isReceived",isReceived);
+      json.put("type",type);
     } catch (JSONException e) {
       e.printStackTrace();
     }

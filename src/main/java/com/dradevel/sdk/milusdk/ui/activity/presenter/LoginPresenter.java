@@ -72,9 +72,9 @@ public class LoginPresenter extends LoginContract.Presenter{
     // The request body is an empty JSON object.
     mRxManage.addSubscription(Api.getDefault().getAgentInfo(requestBody),new RxSubscriber<BaseResponse<getAgentInfo>>(mContext,true) {
       @Override
-      protected void _onNext(BaseResponse<getAgentInfo> loginModelBaseResponse) {
+      protected void _onNext(BaseResponse<getAgentInfo> response) {
         // 保存代理信息到 SP
-        SPUtils.setSharedObjectData(mContext, "sp_key_getagent_info",loginModelBaseResponse.data);
+        SPUtils.setSharedObjectData(mContext, "sp_key_getagent_info",response.data);
       }
 
       @Override
