@@ -31,8 +31,8 @@ public class HelperPrefs {
     }
 
 
-    public synchronized static void setFloatingY(int x) {
-        prefs.edit().putInt("HELP_FLOATING_Y", x).commit();
+    public synchronized static void setFloatingY(int y) {
+        prefs.edit().putInt("HELP_FLOATING_Y", y).commit();
     }
 
     public synchronized static int getFloatingY() {

@@ -84,7 +84,7 @@ public class MaiySDKManager {
 
             }
         });
-        // A result of 0 means the dialog_offline layout is missing, which IsOffline needs.
+        // A result of 0 means the dialog_offline layout is missing, which showOfflineDialog needs.
         // acontext was set in the constructor on the first call.
         if (ResourceUtil.getLayoutId(activity,"dialog_offline")==0){
             Toast.makeText(acontext,"缺少“dialog_offline.xml”文件",Toast.LENGTH_LONG).show();
@@ -144,7 +144,7 @@ public class MaiySDKManager {
      * Passing "0" makes the confirm button end the app; any other value only closes the dialog.
      * The dialog cannot be cancelled by back or outside touch.
      */
-    private void IsOffline(String Tips, final String isOfflines) {
+    private void showOfflineDialog(String tips, final String isOfflines) {
         final AlertDialog dialog = new AlertDialog.Builder(activity,ResourceUtil.getStyleId(activity, "Dialog")).create(); //创建对话框
         dialog.show();
         View view = View.inflate(activity, ResourceUtil.getLayoutId(activity, "dialog_offline"), null);
@@ -154,7 +154,7 @@ public class MaiySDKManager {
         dialog.getWindow().setLayout(DisplayUtil.dip2px(activity,310),WindowManager.LayoutParams.WRAP_CONTENT);
         TextView tv_titles = (TextView) view.findViewById(ResourceUtil.getId(activity, "tv_titles"));
         TextView tvConfirm = (TextView) view.findViewById(ResourceUtil.getId(activity, "btnConfirm"));
-        tv_titles.setText(Tips);
+        tv_titles.setText(tips);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,7 +168,7 @@ public class MaiySDKManager {
         });
     }
 
-    private void test(final String isBt) {
+    private void startHeartbeat(final String bt) {
         // One timer runs at a time; later calls keep it and its period, even if uploadActiveTime
         // changes, until recycle or cencel stops it.
         if (task == null) {
@@ -182,7 +182,7 @@ public class MaiySDKManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getReportBehavior(isBt);
+                            getReportBehavior(bt);
                         }
                     });
                 }
@@ -201,21 +201,21 @@ public class MaiySDKManager {
         if ("xintiao".equals(MessageEvent)) {
             if (DataUtil.getMemberInfo(activity).getIsOfflineNow() == 1) {
                 Log.e("asasdasda", "立即下线");
-                IsOffline(DataUtil.getMemberInfo(activity).getOfflineTips(), "0");
+                showOfflineDialog(DataUtil.getMemberInfo(activity).getOfflineTips(), "0");
             } else {
                 Log.e("asasdasda", "不立即下线");
                 if (DataUtil.getMemberInfo(activity).getIsRemindOffline() == 1) {
                     Log.e("asasdasda", "提醒下线====" + DataUtil.getMemberInfo(activity).getOfflineTips());
-                    IsOffline(DataUtil.getMemberInfo(activity).getOfflineTips(), "1");
+                    showOfflineDialog(DataUtil.getMemberInfo(activity).getOfflineTips(), "1");
                 } else {
                     Log.e("asasdasda", "不提醒下线");
                 }
                 if (DataUtil.getMemberInfo(activity).getIsStartHb() == 1) {
 
-                    // The interval must be set before test schedules the timer, since the period
-                    // is fixed at schedule time.
+                    // The interval must be set before startHeartbeat schedules the timer, since the
+                    // period is fixed at schedule time.
                     Constants.uploadActiveTime = DataUtil.getMemberInfo(activity).getUploadActiveTime();
-                    test("1");
+                    startHeartbeat("1");
                     Log.e("asasdasda", "开启心跳检测");
                 } else {
                     Log.e("asasdasda", "不开启心跳检测");
@@ -239,11 +239,11 @@ public class MaiySDKManager {
                     if ("0".equals(message.getStatus())) {
                         if ("1".equals(message.getIsOfflineNow())) {
                             Log.e("asasdasda", "1111立即下线");
-                            IsOffline(message.getOfflineTips(), "0");
+                            showOfflineDialog(message.getOfflineTips(), "0");
                         } else {
                             if (1 == message.getIsRemindOffline()) {
                                 Log.e("asasdasda", "1111提醒下线" + message.getIsRemindOffline());
-                                IsOffline(message.getOfflineTips(), "1");
+                                showOfflineDialog(message.getOfflineTips(), "1");
                             } else {
                                 Log.e("asasdasda", "1111不提醒下线");
                             }

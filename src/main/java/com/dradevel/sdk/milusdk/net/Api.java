@@ -32,7 +32,7 @@ public class Api {
     public static final int READ_TIME_OUT = 30000;
     public static final int CONNECT_TIME_OUT = 30000;
     public static Context mContext;
-    public ApiService movieService;
+    public ApiService apiService;
     public Retrofit retrofit;
     /**
      * Holds at most one Api under key 0; getDefault creates it lazily.
@@ -104,7 +104,7 @@ public class Api {
                 .baseUrl(Constants.WEBROOT_SDK)
                 .build();
 
-        movieService = retrofit.create(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
 
     }
 
@@ -120,7 +120,7 @@ public class Api {
             retrofitManager = new Api();
             sRetrofitManager.put(0, retrofitManager);
         }
-        return retrofitManager.movieService;
+        return retrofitManager.apiService;
     }
 
 

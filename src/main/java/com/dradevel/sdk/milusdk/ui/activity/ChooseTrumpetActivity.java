@@ -263,7 +263,7 @@ public class ChooseTrumpetActivity extends BaseActivity<TABListPresenter> implem
                     if (getXhList.getList().size()>=10){
                         Toast.makeText(mContext, "一个账号最多可以添加10个小号", Toast.LENGTH_SHORT).show();
                     }else {
-                    tologin();
+                    showAddDialog();
                     }
                 }
             } else if (view.getId() == tvActivity.getId()) {
@@ -373,7 +373,7 @@ public class ChooseTrumpetActivity extends BaseActivity<TABListPresenter> implem
     /**
      * 自定义dialog添加小号
      */
-    private void tologin() {
+    private void showAddDialog() {
         // The dialog is shown before its content view is set, because the window only holds a
         // content view once shown; the layout width is 310 dp converted to pixels.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, ResourceUtil.getStyleId(this, "Dialog"));
@@ -541,11 +541,11 @@ public class ChooseTrumpetActivity extends BaseActivity<TABListPresenter> implem
         dialog.setCancelable(false);
         TextView tvTitle = dialogView.findViewById(ResourceUtil.getId(this, "tvTitle"));
         TextView tvGuanbi = dialogView.findViewById(ResourceUtil.getId(this, "tv_guanbi"));
-        WebView ed_xhname = (WebView) dialogView.findViewById(ResourceUtil.getId(this, "webview"));
+        WebView webView = (WebView) dialogView.findViewById(ResourceUtil.getId(this, "webview"));
         Button btnCancel = (Button) dialogView.findViewById(ResourceUtil.getId(this, "btnCancel"));
         EditText mEtPhone = dialogView.findViewById(ResourceUtil.getId(this, "ed_xhname"));
         tvTitle.setText(getGameInfo.getTitle());
-        WebSettings webSettings = ed_xhname.getSettings();
+        WebSettings webSettings = webView.getSettings();
         // The user agent carries the phone brand and model in the form Android--brand--model.
         webSettings.setUserAgentString("Android--" + DeviceUtil.getPhoneBrand() + "--" + DeviceUtil.getPhoneModel());
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -562,7 +562,7 @@ public class ChooseTrumpetActivity extends BaseActivity<TABListPresenter> implem
         }
         // The content is loaded as a data string with no base URL, so relative links in it go
         // nowhere.
-        ed_xhname.loadDataWithBaseURL(null, getGameInfo.getContent(), "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, getGameInfo.getContent(), "text/html", "UTF-8", null);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -581,17 +581,17 @@ public class ChooseTrumpetActivity extends BaseActivity<TABListPresenter> implem
     /**
      * 返利弹框
      */
-    private void fanli(String getRebate) {
+    private void fanli(String rebate) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, ResourceUtil.getStyleId(this, "Dialog"));
         final AlertDialog dialog = builder.create();
         dialog.show();
         View dialogView = View.inflate(this, ResourceUtil.getLayoutId(this, "dialog_fanli"), null);
         dialog.getWindow().setContentView(dialogView);
         dialog.setCancelable(false);
-        TextView mTvssrz = dialogView.findViewById(ResourceUtil.getId(this, "tv_neirong"));
+        TextView tvNeirong = dialogView.findViewById(ResourceUtil.getId(this, "tv_neirong"));
         TextView tvGuanbi = dialogView.findViewById(ResourceUtil.getId(this, "tv_guanbi"));
         Button btnCancel = (Button) dialogView.findViewById(ResourceUtil.getId(this, "btnCancel"));
-        mTvssrz.setText(getRebate);
+        tvNeirong.setText(rebate);
         dialog.getWindow().setLayout(DisplayUtil.dip2px(mContext, 290), DisplayUtil.dip2px(mContext, 388));
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,10 +23,10 @@ import com.dradevel.sdk.milusdk.util.layout.listener.OnRefreshListener;
 public class FlsqFAQctivity extends BaseActivity<FlsqViewPresenter> implements ViewPager.OnPageChangeListener, View.OnClickListener, FlsqViewContract.View {
 
     MyListView viewPage;
-    GuideAdapter onceKFAdapter;
+    GuideAdapter guideAdapter;
     SmartRefreshLayout refreshLayout;
     TextView tv_close_user;
-    Pagination oncePage;
+    Pagination pagination;
     GuideInfo guideInfos;
 
     public static VoucherFragment newInstance(Intent intent) {
@@ -51,7 +51,7 @@ public class FlsqFAQctivity extends BaseActivity<FlsqViewPresenter> implements V
             }
         });
         initViewPage();
-        mPresenter.getFlznList(oncePage);
+        mPresenter.getFlznList(pagination);
     }
 
 
@@ -59,16 +59,16 @@ public class FlsqFAQctivity extends BaseActivity<FlsqViewPresenter> implements V
     protected void onResume() {
         super.onResume();
         try {
-            onceKFAdapter.notifyDataSetChanged();
+            guideAdapter.notifyDataSetChanged();
         } catch (Exception e) {
 
         }
     }
 
     private void initViewPage() {
-        onceKFAdapter = new GuideAdapter(mContext);
-        viewPage.setAdapter(onceKFAdapter);
-        oncePage = new Pagination(1, 20);
+        guideAdapter = new GuideAdapter(mContext);
+        viewPage.setAdapter(guideAdapter);
+        pagination = new Pagination(1, 20);
         ToRefresh();
     }
 
@@ -88,18 +88,18 @@ public class FlsqFAQctivity extends BaseActivity<FlsqViewPresenter> implements V
     }
 
     @Override
-    public void getFlznListSuccess(GuideInfo noticeInfoPage) {
-        if (oncePage.page == 1) {
-            onceKFAdapter.clearData();
+    public void getFlznListSuccess(GuideInfo guideInfo) {
+        if (pagination.page == 1) {
+            guideAdapter.clearData();
         }
-        onceKFAdapter.addAllData(noticeInfoPage.getGuide_list());
-        guideInfos = noticeInfoPage;
+        guideAdapter.addAllData(guideInfo.getGuide_list());
+        guideInfos = guideInfo;
     }
 
     @Override
     public void getFlznListFail() {
         // A failed load-more gives its page back, so the next one asks for it again.
-        if (oncePage.page > 1) oncePage.page--;
+        if (pagination.page > 1) pagination.page--;
     }
 
     public void ToRefresh() {
@@ -107,8 +107,8 @@ public class FlsqFAQctivity extends BaseActivity<FlsqViewPresenter> implements V
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                oncePage.page = 1;
-                mPresenter.getFlznList(oncePage);
+                pagination.page = 1;
+                mPresenter.getFlznList(pagination);
                 refreshLayout.finishRefresh();
             }
         });
@@ -117,8 +117,8 @@ public class FlsqFAQctivity extends BaseActivity<FlsqViewPresenter> implements V
             public void onLoadMore(RefreshLayout refreshLayout) {
                 try {
                     if (guideInfos.getPaginated().getMore() == 1) {
-                        oncePage.page = oncePage.page + 1;
-                        mPresenter.getFlznList(oncePage);
+                        pagination.page = pagination.page + 1;
+                        mPresenter.getFlznList(pagination);
                         refreshLayout.finishLoadMore(true);
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();

@@ -275,7 +275,7 @@ public class MyCenter extends BasesActivity implements View.OnClickListener, Vie
      * overwrites the earlier ones, and the last true flag wins. When none is true, the icons and
      * colours stay as they were.
      */
-    private void setCurrentTabChecked(boolean first, boolean two, boolean three, boolean four, boolean fisve) {
+    private void setCurrentTabChecked(boolean first, boolean two, boolean three, boolean four, boolean five) {
         if (first) {//首页
             // The "1" images mark the active state of the first three tabs and the "2" images
             // their inactive state; the last two tabs use "huang" for active and "hui" for
@@ -329,7 +329,7 @@ public class MyCenter extends BasesActivity implements View.OnClickListener, Vie
             four_radio_text.setTextColor(getResources().getColor(ResourceUtil.getColorId(mContext, "oranges")));
             five_radio_text.setTextColor(getResources().getColor(ResourceUtil.getColorId(mContext, "grayishc")));
         }
-        if (fisve) {
+        if (five) {
             first_radio_img.setImageResource(ResourceUtil.getMipapId(mContext, "shouye2"));
             two_radio_img.setImageResource(ResourceUtil.getMipapId(mContext, "huodong2"));
             three_radio_img.setImageResource(ResourceUtil.getMipapId(mContext, "libao2"));

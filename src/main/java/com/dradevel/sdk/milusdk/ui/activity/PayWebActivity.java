@@ -61,7 +61,7 @@ public class PayWebActivity extends BaseActivity {
 
 	private ImageView tv_pay_right_back;
 
-	public MaiySDKManager moxsdkmanager;
+	public MaiySDKManager miluSDKManager;
 	private static final int RQF_PAY = 1000;
 	private static final String ACTION_GAME_PAYMENT_URL = "com.sqtech.sqcloud.game.PAYMENT_URL";
 	private static final Uri URI_DATA = Uri.parse("package://com.sqtech.sqcloud");
@@ -81,7 +81,7 @@ public class PayWebActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		MaiySDKManager.init(this);
-		moxsdkmanager = MaiySDKManager.getInstance(this);
+		miluSDKManager = MaiySDKManager.getInstance(this);
 		ctx = this;
 		weChatManager = WeChatManager.getInstance(ctx);
 		progressBar = (ProgressBar)findViewById(ResourceUtil.getId(this, "progress_bar"));

@@ -43,9 +43,9 @@ public class ServiceActivity extends BaseActivity<ServicePresenter> implements S
      * it, so use a started activity instead.
      */
     public static ServiceActivity newInstance(Intent intent) {
-        ServiceActivity fragment = new ServiceActivity();
+        ServiceActivity activity = new ServiceActivity();
 
-        return fragment;
+        return activity;
     }
 
     @Override

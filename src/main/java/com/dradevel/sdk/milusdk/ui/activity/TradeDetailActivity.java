@@ -116,8 +116,7 @@ public class TradeDetailActivity extends BaseActivity<TradeDetailPresenter> impl
         } else if (view.getId() == ensure_btn.getId()) {
             // On a cloud-phone setup the stored flag blocks launching the companion app and shows
             // a message instead.
-            String s = SPUtils.getSharedStringData(this, "sp_key_is_yun");
-            if ("云手机".equals(s)) {
+            if ("云手机".equals(SPUtils.getSharedStringData(this, "sp_key_is_yun"))) {
                 Toast.makeText(this, "请返回盒子，进行此操作", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -194,18 +193,16 @@ public class TradeDetailActivity extends BaseActivity<TradeDetailPresenter> impl
             trade_price_text.setText("¥" + tradeInfo.getPrice());
             // Days between now and the account's creation time, which is also in seconds and
             // scaled by 1000.
-            int notes = TimeUtil.getOffectDay(System.currentTimeMillis(), (Long.decode(tradeInfo.getAltCreateTime()) * 1000));
-            trade_charge_text.setText("此号已创建" + notes + "天，实际累充:" + tradeInfo.getAltRechargeAmount() + "元");
+            int days = TimeUtil.getOffectDay(System.currentTimeMillis(), (Long.decode(tradeInfo.getAltCreateTime()) * 1000));
+            trade_charge_text.setText("此号已创建" + days + "天，实际累充:" + tradeInfo.getAltRechargeAmount() + "元");
             trade_title_text.setText(tradeInfo.getTitle());
             trade_content_text.setText(StringUtil.isEmpty(tradeInfo.getContent()) ? "该卖家很懒，未填写任何描述哦～" : tradeInfo.getContent());
             final List<TradeDetailInfo.imgslist> imgs = tradeInfo.getImgs();
             if (imgs != null && imgs.size() > 0) {
                 for (int i = 0; i < imgs.size(); i++) {
-                    String thumb = imgs.get(i).getThumb();
-                    String source = imgs.get(i).getSource();
                     // Appended on each success, so a second load would double the list and shift
                     // its positions.
-                    sourceImgs.add(source);
+                    sourceImgs.add(imgs.get(i).getSource());
                 }
             }
             // The adapter gets the raw list, which may be null.

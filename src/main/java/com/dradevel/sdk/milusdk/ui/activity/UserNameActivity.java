@@ -224,10 +224,10 @@ public class UserNameActivity extends BaseActivity<RegisterPresenter> implements
         mDatabase.insert("t_person", null, cvs);
         updateData(1, 2, phonenumber);
         SPUtils.setSharedStringData(mContext, "sp_key_string_username", phonenumber);
-        Intent openSDKCenterIntent = new Intent();
-        openSDKCenterIntent.setClass(mContext, LoginViewActivity.class);
-        openSDKCenterIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(openSDKCenterIntent);
+        Intent intent = new Intent();
+        intent.setClass(mContext, LoginViewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 

@@ -26,7 +26,7 @@ import com.dradevel.sdk.milusdk.widget.ExpandListView;
  */
 public class FlsqAlreadyViewFragment extends BasesFragment<FlsqAlreadyViewPresenter> implements AdapterView.OnItemClickListener, FlsqAlreadyViewContract.View {
 
-    RebatedAdapter todayKFAdapter;
+    RebatedAdapter rebatedAdapter;
     SmartRefreshLayout refreshLayout;
     ExpandListView refreshListView;
     LinearLayout noDataView;
@@ -69,8 +69,8 @@ public class FlsqAlreadyViewFragment extends BasesFragment<FlsqAlreadyViewPresen
         refreshLayout = view.findViewById(ResourceUtil.getId(mContext, "refreshLayout"));
         noDataView = view.findViewById(ResourceUtil.getId(mContext, "no_data_view"));
 
-        todayKFAdapter = new RebatedAdapter(mContext);
-        refreshListView.setAdapter(todayKFAdapter);
+        rebatedAdapter = new RebatedAdapter(mContext);
+        refreshListView.setAdapter(rebatedAdapter);
         pagination = new Pagination(1, 20);
     }
 
@@ -80,7 +80,7 @@ public class FlsqAlreadyViewFragment extends BasesFragment<FlsqAlreadyViewPresen
             // Only page 1 clears the adapter or toggles the empty view; later pages append without
             // touching it.
             if (pagination.page == 1) {
-                todayKFAdapter.clearData();
+                rebatedAdapter.clearData();
                 if (rebatedInfos.getList() != null && rebatedInfos.getList().size() > 0) {
                     noDataView.setVisibility(View.GONE);
                 } else {
@@ -89,7 +89,7 @@ public class FlsqAlreadyViewFragment extends BasesFragment<FlsqAlreadyViewPresen
             }
             this.rebatedInfos = rebatedInfos;
             // Runs even when page 1 was empty, adding whatever list came back.
-            todayKFAdapter.addData(rebatedInfos.getList());
+            rebatedAdapter.addData(rebatedInfos.getList());
 
         } catch (Exception e) {
             e.getStackTrace();

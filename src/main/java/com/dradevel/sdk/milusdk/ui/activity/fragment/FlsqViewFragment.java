@@ -29,9 +29,9 @@ public class FlsqViewFragment extends BasesFragment<FlsqViewPresenter> implement
     View view;
     TextView flsq_hint_text;
     ExpandListView viewPage;
-    CanRebateAdapter todayKFAdapter;
+    CanRebateAdapter canRebateAdapter;
     RebatedInfo canRebateInfos;
-    Pagination todayPage;
+    Pagination pagination;
     SmartRefreshLayout refreshLayout;
 
     @Override
@@ -53,17 +53,17 @@ public class FlsqViewFragment extends BasesFragment<FlsqViewPresenter> implement
         super.onStart();
         // Each onStart and onResume resets to page 1 and requests again, so returning to this
         // screen reloads from the start rather than continuing from the last loaded page.
-        todayKFAdapter.clearData();
-        todayPage.page = 1;
-        mPresenter.getFlsqList(todayPage);
+        canRebateAdapter.clearData();
+        pagination.page = 1;
+        mPresenter.getFlsqList(pagination);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        todayPage.page = 1;
-        mPresenter.getFlsqList(todayPage);
-        todayKFAdapter.notifyDataSetChanged();
+        pagination.page = 1;
+        mPresenter.getFlsqList(pagination);
+        canRebateAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -78,11 +78,11 @@ public class FlsqViewFragment extends BasesFragment<FlsqViewPresenter> implement
         noDataView = view.findViewById(ResourceUtil.getId(mContext, "no_data_view"));
         flsq_hint_text.setVisibility(View.VISIBLE);
 
-        todayKFAdapter = new CanRebateAdapter(mContext);
-        viewPage.setAdapter(todayKFAdapter);
+        canRebateAdapter = new CanRebateAdapter(mContext);
+        viewPage.setAdapter(canRebateAdapter);
         // Requests go out in pages of 20, starting at page 1; the same Pagination object is reused
         // and changed by every refresh and load-more call.
-        todayPage = new Pagination(1, 20);
+        pagination = new Pagination(1, 20);
         ToRefresh();
     }
 
@@ -91,8 +91,8 @@ public class FlsqViewFragment extends BasesFragment<FlsqViewPresenter> implement
         try {
             // Only a page-1 response clears the list and decides the empty view, so later pages
             // append without hiding rows already shown.
-            if (todayPage.page == 1) {
-                todayKFAdapter.clearData();
+            if (pagination.page == 1) {
+                canRebateAdapter.clearData();
                 if (canRebateInfos.getList()!=null&&canRebateInfos.getList().size()>0) {
                     noDataView.setVisibility(View.GONE);
                 }else {
@@ -100,7 +100,7 @@ public class FlsqViewFragment extends BasesFragment<FlsqViewPresenter> implement
                 }
             }
             this.canRebateInfos = canRebateInfos;
-            todayKFAdapter.addData(canRebateInfos.getList());
+            canRebateAdapter.addData(canRebateInfos.getList());
         } catch (Exception e) {
             e.getStackTrace();
             Log.e("asdadasd", "getFlsqListSuccess:11 " + e);
@@ -115,7 +115,7 @@ public class FlsqViewFragment extends BasesFragment<FlsqViewPresenter> implement
     }
 
     @Override
-    public void getFlznListSuccess(GuideInfo canRebateInfos) {
+    public void getFlznListSuccess(GuideInfo guideInfo) {
 
     }
 
@@ -129,8 +129,8 @@ public class FlsqViewFragment extends BasesFragment<FlsqViewPresenter> implement
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                todayPage.page = 1;
-                mPresenter.getFlsqList(todayPage);
+                pagination.page = 1;
+                mPresenter.getFlsqList(pagination);
                 // The refresh indicator closes at once, before the response arrives, so it does
                 // not show the request's progress or outcome.
                 refreshlayout.finishRefresh();
@@ -149,8 +149,8 @@ public class FlsqViewFragment extends BasesFragment<FlsqViewPresenter> implement
                     } else {
                         // Advances the request page only after the end check passes, so a failed
                         // or skipped check leaves the page number unchanged for the next attempt.
-                        todayPage.page++;
-                        mPresenter.getFlsqList(todayPage);
+                        pagination.page++;
+                        mPresenter.getFlsqList(pagination);
                         refreshlayout.finishLoadMore(true);
                     }
                 } catch (Exception e) {

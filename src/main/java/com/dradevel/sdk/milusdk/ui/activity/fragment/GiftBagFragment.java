@@ -32,9 +32,9 @@ public class GiftBagFragment extends BasesFragment implements ViewPager.OnPageCh
      * The intent argument is never read, so every call returns the same unconfigured fragment
      * whatever is passed in.
      */
-    public static GiftBagFragment newInstance(Intent tempIntent) {
-        GiftBagFragment PayFragment = new GiftBagFragment();
-        return PayFragment;
+    public static GiftBagFragment newInstance(Intent intent) {
+        GiftBagFragment fragment = new GiftBagFragment();
+        return fragment;
     }
 
     @Override

@@ -29,9 +29,9 @@ public class VouchersFragment extends BasesFragment<VoucherPresenter> implements
     View view;
     LinearLayout noDataView;
     Pagination pagination;
-    ExpandListView tradeListView;
-    VoucherAdapter foreshowAdapter;
-    VouchersInfo gameInfos;
+    ExpandListView newListView;
+    VoucherAdapter voucherAdapter;
+    VouchersInfo vouchersInfo;
     LinearLayout ll_bottom;
     RelativeLayout content_parent;
     private RefreshLayout refreshLayout;
@@ -57,7 +57,7 @@ public class VouchersFragment extends BasesFragment<VoucherPresenter> implements
         // Page size 20; page starts at 1, and getvouchersSuccess treats page 1 as a fresh list.
         pagination = new Pagination(1, 20);
         refreshLayout = (RefreshLayout) view.findViewById(ResourceUtil.getId(mContext,"refreshLayout"));
-        tradeListView = (ExpandListView) view.findViewById(ResourceUtil.getId(mContext,"newListView"));
+        newListView = (ExpandListView) view.findViewById(ResourceUtil.getId(mContext,"newListView"));
         noDataView= (LinearLayout) view.findViewById(ResourceUtil.getId(mContext,"no_data_view"));
         ll_bottom = (LinearLayout) view.findViewById(ResourceUtil.getId(mContext,"ll_bottom"));
         // The header must be added before the adapter is set, and it reads djjTypes, so a later
@@ -66,12 +66,12 @@ public class VouchersFragment extends BasesFragment<VoucherPresenter> implements
         loadData();
         // loadData runs before the adapter exists; this relies on the response arriving
         // asynchronously after setAdapter.
-        foreshowAdapter=new VoucherAdapter(mContext);
-        tradeListView.setAdapter(foreshowAdapter);
+        voucherAdapter=new VoucherAdapter(mContext);
+        newListView.setAdapter(voucherAdapter);
         ToRefresh();
-        foreshowAdapter.setOnItemClickLitener(new VoucherAdapter.setOnItemClickListener() {
+        voucherAdapter.setOnItemClickLitener(new VoucherAdapter.setOnItemClickListener() {
             @Override
-            public void onItemClick(String name, String packageParams) {
+            public void onItemClick(String gameId, String gameName) {
                 // An item click reloads from page 1 so the list reflects the item's new state
                 // without adding a page twice.
                 pagination.page = 1;
@@ -120,25 +120,25 @@ public class VouchersFragment extends BasesFragment<VoucherPresenter> implements
 
         }
 
-        tradeListView.addHeaderView(headerView);
+        newListView.addHeaderView(headerView);
     }
 
     @Override
-    public void getvouchersSuccess(VouchersInfo foreshow) {
-        gameInfos=foreshow;
+    public void getvouchersSuccess(VouchersInfo vouchersInfo) {
+        this.vouchersInfo=vouchersInfo;
         try {
             // An empty or null list, or a total count of 0, clears the list and shows the empty
             // view.
-            if (foreshow.getList()!= null && foreshow.getList().size()!=0 && 0 != foreshow.getPagination().getTotalCount()){
+            if (vouchersInfo.getList()!= null && vouchersInfo.getList().size()!=0 && 0 != vouchersInfo.getPagination().getTotalCount()){
                 // Page 1 replaces the contents; later pages append.
                 if (pagination.page==1){
-                    foreshowAdapter.clearData();
+                    voucherAdapter.clearData();
                 }
-                foreshowAdapter.addData(gameInfos.getList(), djjTypes);
-                StringUtil.setListViewHeightBasedOnChildren(tradeListView);
+                voucherAdapter.addData(vouchersInfo.getList(), djjTypes);
+                StringUtil.setListViewHeightBasedOnChildren(newListView);
                 noDataView.setVisibility(View.GONE);
             }else{
-                foreshowAdapter.clearData();
+                voucherAdapter.clearData();
                 noDataView.setVisibility(View.VISIBLE);
                 ll_bottom.setVisibility(View.GONE);
             }
@@ -171,11 +171,11 @@ public class VouchersFragment extends BasesFragment<VoucherPresenter> implements
             public void onLoadMore(RefreshLayout refreshLayout1) {
                 try {
                     // Example: currentPage 3 × perPage 20 = 60 ≥ totalCount 55 means no more
-                    // pages. gameInfos is null before the first response, so the exception path
+                    // pages. vouchersInfo is null before the first response, so the exception path
                     // runs.
                     if (
-                            ((gameInfos.getPagination().getCurrentPage()) * gameInfos.getPagination().getPerPage()) >=
-                                    gameInfos.getPagination().getTotalCount()) {
+                            ((vouchersInfo.getPagination().getCurrentPage()) * vouchersInfo.getPagination().getPerPage()) >=
+                                    vouchersInfo.getPagination().getTotalCount()) {
                         refreshLayout1.finishLoadMoreWithNoMoreData();//设置加载完成,并且没有更多数据
                         ll_bottom.setVisibility(View.VISIBLE);
                     } else {
