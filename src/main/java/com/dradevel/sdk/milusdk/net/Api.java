@@ -82,8 +82,8 @@ public class Api {
         };
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .readTimeout(30000, TimeUnit.MILLISECONDS)
-                .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
                 .addInterceptor(mRewriteCacheControlInterceptor)
                 .addNetworkInterceptor(mRewriteCacheControlInterceptor)
                 .addInterceptor(headerInterceptor)

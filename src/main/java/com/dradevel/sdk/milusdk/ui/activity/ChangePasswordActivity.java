@@ -90,26 +90,26 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // 129 = text password input; the eye buttons toggle between hidden and plain text
+        // The eye buttons toggle between hidden and plain text
         if (v.getId() == rl_eye1.getId()) {
-            if (ed_verification.getInputType() == 129) {
+            if (ed_verification.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 iv_eye1.setBackgroundResource(ResourceUtil.getMipapId(mContext, "see"));
                 ed_verification.setInputType(InputType.TYPE_CLASS_TEXT);
             } else {
                 iv_eye1.setBackgroundResource(ResourceUtil.getMipapId(mContext, "notsee"));
-                ed_verification.setInputType(129);
+                ed_verification.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
             ed_verification.setSelection(ed_verification.getText().toString().length());
             return;
         }
 
         if (v.getId() == rl_eye2.getId()) {
-            if (ed_mima.getInputType() == 129) {
+            if (ed_mima.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 iv_eye2.setBackgroundResource(ResourceUtil.getMipapId(mContext, "see"));
                 ed_mima.setInputType(InputType.TYPE_CLASS_TEXT);
             } else {
                 iv_eye2.setBackgroundResource(ResourceUtil.getMipapId(mContext, "notsee"));
-                ed_mima.setInputType(129);
+                ed_mima.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
             ed_mima.setSelection(ed_mima.getText().toString().length());
             return;
@@ -117,12 +117,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 
         if (v.getId() == rl_eye3.getId()) {
-            if (ed_pass_sure.getInputType() == 129) {
+            if (ed_pass_sure.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 iv_eye3.setBackgroundResource(ResourceUtil.getMipapId(mContext, "see"));
                 ed_pass_sure.setInputType(InputType.TYPE_CLASS_TEXT);
             } else {
                 iv_eye3.setBackgroundResource(ResourceUtil.getMipapId(mContext, "notsee"));
-                ed_pass_sure.setInputType(129);
+                ed_pass_sure.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
             ed_pass_sure.setSelection(ed_pass_sure.getText().toString().length());
             return;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dradevel.sdk.milusdk.adapter.GuideAdapter;
 import com.dradevel.sdk.milusdk.bean.GuideInfo;
 import com.dradevel.sdk.milusdk.bean.RebatedInfo;
+import com.dradevel.sdk.milusdk.net.AppConstant;
 import com.dradevel.sdk.milusdk.net.BaseActivity;
 import com.dradevel.sdk.milusdk.net.Pagination;
 import com.dradevel.sdk.milusdk.ui.activity.contract.FlsqViewContract;
@@ -68,7 +69,7 @@ public class FlsqFAQctivity extends BaseActivity<FlsqViewPresenter> implements V
     private void initViewPage() {
         guideAdapter = new GuideAdapter(mContext);
         viewPage.setAdapter(guideAdapter);
-        pagination = new Pagination(1, 20);
+        pagination = new Pagination(1, AppConstant.PAGE_SIZE);
         ToRefresh();
     }
 

@@ -262,7 +262,7 @@ public class PayWebActivity extends BaseActivity {
 		dataParam.put("ip", DataUtil.getIPAddress(ctx));
 		dataParam.put("appid", Util.getAppId(ctx));
 		dataParam.put("token", TextUtils.isEmpty(token) ? "" : token);
-		dataParam.put("sdk-version", "4.0.4");
+		dataParam.put("sdk-version", Constants.VERSION);
 		dataParam.put("xh-username", TextUtils.isEmpty(xha_username) ? "" : xha_username);
 		dataParam.put("device-model", DeviceUtil.getPhoneModel());
 		String ua = DataUtil.getUserAgent(mContext);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.dradevel.sdk.milusdk.Manager.MaiySDKManager;
 import com.dradevel.sdk.milusdk.adapter.ReChargeAdapter;
 import com.dradevel.sdk.milusdk.bean.GetRechargeinfo;
+import com.dradevel.sdk.milusdk.net.AppConstant;
 import com.dradevel.sdk.milusdk.net.BaseActivity;
 import com.dradevel.sdk.milusdk.net.Pagination;
 import com.dradevel.sdk.milusdk.ui.activity.contract.ReChargeContract;
@@ -62,7 +63,7 @@ public class ReChargeActivity extends BaseActivity<ReChargePresenter> implements
 
         tv_close_user.setOnClickListener(this);
         ToRefresh();
-        Page = new Pagination(1, 20);
+        Page = new Pagination(1, AppConstant.PAGE_SIZE);
         reChargeAdapter = new ReChargeAdapter(this);
         newListView.setAdapter(reChargeAdapter);
 

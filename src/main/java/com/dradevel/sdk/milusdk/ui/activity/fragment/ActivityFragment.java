@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.dradevel.sdk.milusdk.Manager.MaiySDKManager;
 import com.dradevel.sdk.milusdk.adapter.GameActivityAdapter;
 import com.dradevel.sdk.milusdk.bean.GetGameActivityListInfo;
+import com.dradevel.sdk.milusdk.net.AppConstant;
 import com.dradevel.sdk.milusdk.net.BasesFragment;
 import com.dradevel.sdk.milusdk.net.Pagination;
 import com.dradevel.sdk.milusdk.ui.activity.AdWebViewActivity;
@@ -87,7 +88,7 @@ public class ActivityFragment extends BasesFragment<NewActPresenter> implements 
         // Listeners are attached before Page is created, but they only read Page when the user
         // pulls, which comes after this method returns.
         ToRefresh();
-        Page = new Pagination(1, 20);
+        Page = new Pagination(1, AppConstant.PAGE_SIZE);
         gameActivityAdapter = new GameActivityAdapter(getActivity());
         newListView.setAdapter(gameActivityAdapter);
         // First page is requested right away; the result arrives in getGameActivityListSuccess.

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.dradevel.sdk.milusdk.adapter.AllGiftBagAdapter;
 import com.dradevel.sdk.milusdk.bean.GiftBagListInfo;
+import com.dradevel.sdk.milusdk.net.AppConstant;
 import com.dradevel.sdk.milusdk.net.BasesFragment;
 import com.dradevel.sdk.milusdk.net.Pagination;
 import com.dradevel.sdk.milusdk.ui.activity.contract.GitBagContract;
@@ -93,7 +94,7 @@ public class AllTheBagsFragment extends BasesFragment<GitBagPresenter> implement
         ll_bottom = (LinearLayout) view.findViewById(ResourceUtil.getId(mContext, "ll_bottom"));
         noDataView.setOnClickListener(this);
         ToRefresh();
-        Page = new Pagination(1, 20);
+        Page = new Pagination(1, AppConstant.PAGE_SIZE);
         allGiftBagAdapter = new AllGiftBagAdapter(getActivity());
         newListView.setAdapter(allGiftBagAdapter);
         load();

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.dradevel.sdk.milusdk.Manager.MaiySDKManager;
 import com.dradevel.sdk.milusdk.adapter.DealListAdapter;
 import com.dradevel.sdk.milusdk.bean.DealLisInfo;
+import com.dradevel.sdk.milusdk.net.AppConstant;
 import com.dradevel.sdk.milusdk.net.BasesActivity;
 import com.dradevel.sdk.milusdk.net.Pagination;
 import com.dradevel.sdk.milusdk.ui.activity.TradeDetailActivity;
@@ -68,7 +69,7 @@ public class DealFragment extends BasesActivity<DealListPresenter> implements De
         noDataView.setOnClickListener(this);
         tv_close_user.setOnClickListener(this);
         ToRefresh();
-        Page = new Pagination(1, 20);
+        Page = new Pagination(1, AppConstant.PAGE_SIZE);
         dealListAdapter = new DealListAdapter(this);
         newListView.setAdapter(dealListAdapter);
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dradevel.sdk.milusdk.adapter.RebatedAdapter;
 import com.dradevel.sdk.milusdk.bean.RebatedInfo;
+import com.dradevel.sdk.milusdk.net.AppConstant;
 import com.dradevel.sdk.milusdk.net.BasesFragment;
 import com.dradevel.sdk.milusdk.net.Pagination;
 import com.dradevel.sdk.milusdk.ui.activity.contract.FlsqAlreadyViewContract;
@@ -60,7 +61,7 @@ public class FlsqAlreadyViewFragment extends BasesFragment<FlsqAlreadyViewPresen
         super.onResume();
         // A new Pagination replaces the one the refresh listeners use, since they read the field
         // at call time.
-        pagination = new Pagination(1, 20);
+        pagination = new Pagination(1, AppConstant.PAGE_SIZE);
         mPresenter.getFlsqList(pagination);
     }
 
@@ -71,7 +72,7 @@ public class FlsqAlreadyViewFragment extends BasesFragment<FlsqAlreadyViewPresen
 
         rebatedAdapter = new RebatedAdapter(mContext);
         refreshListView.setAdapter(rebatedAdapter);
-        pagination = new Pagination(1, 20);
+        pagination = new Pagination(1, AppConstant.PAGE_SIZE);
     }
 
     @Override

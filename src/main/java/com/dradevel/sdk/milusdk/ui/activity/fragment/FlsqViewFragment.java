@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dradevel.sdk.milusdk.adapter.CanRebateAdapter;
 import com.dradevel.sdk.milusdk.bean.GuideInfo;
 import com.dradevel.sdk.milusdk.bean.RebatedInfo;
+import com.dradevel.sdk.milusdk.net.AppConstant;
 import com.dradevel.sdk.milusdk.net.BasesFragment;
 import com.dradevel.sdk.milusdk.net.Pagination;
 import com.dradevel.sdk.milusdk.ui.activity.contract.FlsqViewContract;
@@ -82,7 +83,7 @@ public class FlsqViewFragment extends BasesFragment<FlsqViewPresenter> implement
         viewPage.setAdapter(canRebateAdapter);
         // Requests go out in pages of 20, starting at page 1; the same Pagination object is reused
         // and changed by every refresh and load-more call.
-        pagination = new Pagination(1, 20);
+        pagination = new Pagination(1, AppConstant.PAGE_SIZE);
         ToRefresh();
     }
 

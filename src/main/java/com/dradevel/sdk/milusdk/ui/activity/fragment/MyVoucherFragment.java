@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.dradevel.sdk.milusdk.adapter.GameActivityAdapter;
 import com.dradevel.sdk.milusdk.bean.GetGameActivityListInfo;
+import com.dradevel.sdk.milusdk.net.AppConstant;
 import com.dradevel.sdk.milusdk.net.BasesFragment;
 import com.dradevel.sdk.milusdk.net.Pagination;
 import com.dradevel.sdk.milusdk.ui.activity.AdWebViewActivity;
@@ -69,7 +70,7 @@ public class MyVoucherFragment extends BasesFragment<NewActPresenter> implements
 
         // Pages start at 1 with 20 items each. Refresh resets to 1 and load-more increments the
         // page.
-        Page = new Pagination(1, 20);
+        Page = new Pagination(1, AppConstant.PAGE_SIZE);
         gameActivityAdapter = new GameActivityAdapter(getActivity());
         newListView.setAdapter(gameActivityAdapter);
 

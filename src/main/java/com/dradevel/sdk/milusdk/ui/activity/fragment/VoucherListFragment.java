@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.dradevel.sdk.milusdk.adapter.GameActivityAdapter;
 import com.dradevel.sdk.milusdk.bean.GetGameActivityListInfo;
+import com.dradevel.sdk.milusdk.net.AppConstant;
 import com.dradevel.sdk.milusdk.net.BasesFragment;
 import com.dradevel.sdk.milusdk.net.Pagination;
 import com.dradevel.sdk.milusdk.ui.activity.AdWebViewActivity;
@@ -60,7 +61,7 @@ public class VoucherListFragment extends BasesFragment<NewActPresenter> implemen
         ToRefresh();
         // Page is created after the listeners are set. This is fine because those callbacks only
         // run later. Pages start at 1 with 20 items each.
-        Page = new Pagination(1, 20);
+        Page = new Pagination(1, AppConstant.PAGE_SIZE);
 
         gameActivityAdapter = new GameActivityAdapter(getActivity());
         newListView.setAdapter(gameActivityAdapter);

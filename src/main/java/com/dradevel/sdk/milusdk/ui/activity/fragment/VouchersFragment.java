@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.dradevel.sdk.milusdk.adapter.VoucherAdapter;
 import com.dradevel.sdk.milusdk.bean.VouchersInfo;
+import com.dradevel.sdk.milusdk.net.AppConstant;
 import com.dradevel.sdk.milusdk.net.BasesFragment;
 import com.dradevel.sdk.milusdk.net.Pagination;
 import com.dradevel.sdk.milusdk.ui.activity.contract.VoucherContract;
@@ -55,7 +56,7 @@ public class VouchersFragment extends BasesFragment<VoucherPresenter> implements
     @Override
     protected void initView() {
         // Page size 20; page starts at 1, and getvouchersSuccess treats page 1 as a fresh list.
-        pagination = new Pagination(1, 20);
+        pagination = new Pagination(1, AppConstant.PAGE_SIZE);
         refreshLayout = (RefreshLayout) view.findViewById(ResourceUtil.getId(mContext,"refreshLayout"));
         newListView = (ExpandListView) view.findViewById(ResourceUtil.getId(mContext,"newListView"));
         noDataView= (LinearLayout) view.findViewById(ResourceUtil.getId(mContext,"no_data_view"));
