@@ -126,8 +126,7 @@ public class AccelerateHelper {
             // Not installed: there is no label.
             return null;
         }
-        final String applicationLabel = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationLabel;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
 }

@@ -190,7 +190,6 @@ public class AccelerateDialog extends DialogFragment {
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         float den = dm.density;
-        int dpi = dm.densityDpi;
         ViewGroup.LayoutParams dialogLp = rootView.getLayoutParams();
         screenSize = Math.min(width, height);
         // Uses 90% of the shorter side, so the dialog fits in either orientation. For example,
@@ -291,7 +290,6 @@ public class AccelerateDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Any listener set here must be a HelperController, or this cast throws.
-        DismissListener listener = this.listener;
         if (listener != null) {
             ((HelperController) listener).onDialogDismissed();
         }

@@ -71,8 +71,7 @@ public class ResourceHelper {
         XmlResourceParser parser = resources.getLayout(layoutId);
         // Inflates with no parent, so the root's layout params come from whatever later attaches
         // the view.
-        View view = LayoutInflater.from(config).inflate(parser, null);
-        return view;
+        return LayoutInflater.from(config).inflate(parser, null);
     }
 
 

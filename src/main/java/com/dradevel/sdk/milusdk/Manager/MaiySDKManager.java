@@ -75,7 +75,7 @@ public class MaiySDKManager {
             mHelper = new DBHelper(context);
             mDatabase = mHelper.getWritableDatabase();
             Api.intn(context);
-            activity = (Activity) context;
+            activity = context;
         }
         SpUtil.initSharedPreferences(context);
         DataRequestUtil.getInstance(context).getGeneral(new GeneralCallBack() {

@@ -138,7 +138,7 @@ public class DemoAdapter extends BaseExpandableListAdapter {
             holders = (Holders) convertView.getTag();
         }
         // Reads children from mGroupList, so it relies on the same items as mChildList.
-        final KefuInfo.FaqBean.ItemsBean child = (KefuInfo.FaqBean.ItemsBean) mGroupList.get(groupPosition).getItems().get(childPosition);
+        final KefuInfo.FaqBean.ItemsBean child = mGroupList.get(groupPosition).getItems().get(childPosition);
 
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(child.getQ());

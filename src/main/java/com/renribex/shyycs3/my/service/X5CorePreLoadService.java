@@ -37,13 +37,11 @@ public class X5CorePreLoadService extends IntentService {
         // runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = getPackageName() + ".service";
-            String CHANNEL_ONE_NAME = TAG;
-            NotificationChannel notificationChannel = null;
 
             // The channel id is derived from the package name, e.g. a package "a.b" gives
             // "a.b.service", so it stays unique per app.
-            notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
-                    CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
+                    TAG, NotificationManager.IMPORTANCE_NONE);
 
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

@@ -42,8 +42,8 @@ public class FlsqAlreadyActivity extends BaseActivity implements ViewPager.OnPag
     public void initView() {
         List<Fragment> fragmentList = new ArrayList<>();
         viewPage = (ViewPagerFixed) findViewById(ResourceUtil.getId(this, "viewPage"));
-        gameTypeView = (View) findViewById(ResourceUtil.getId(this, "game_type_view"));
-        gameRankView = (View) findViewById(ResourceUtil.getId(this, "game_rank_view"));
+        gameTypeView = findViewById(ResourceUtil.getId(this, "game_type_view"));
+        gameRankView = findViewById(ResourceUtil.getId(this, "game_rank_view"));
         gameTypeText = (TextView) findViewById(ResourceUtil.getId(this, "game_type_text"));
         gameRankText = (TextView) findViewById(ResourceUtil.getId(this, "game_rank_text"));
         tv_close_user = (TextView) findViewById(ResourceUtil.getId(this, "tv_close_user"));

@@ -265,8 +265,7 @@ public class PayWebActivity extends BaseActivity {
 		dataParam.put("sdk-version", Constants.VERSION);
 		dataParam.put("xh-username", TextUtils.isEmpty(xha_username) ? "" : xha_username);
 		dataParam.put("device-model", DeviceUtil.getPhoneModel());
-		String ua = DataUtil.getUserAgent(mContext);
-		dataParam.put("ua", ua);
+		dataParam.put("ua", DataUtil.getUserAgent(mContext));
 		dataParam.put("mac", DeviceUtil.getMacAddres());
 		dataParam.put("Referer", "http://www.referer.example");
 		return dataParam;

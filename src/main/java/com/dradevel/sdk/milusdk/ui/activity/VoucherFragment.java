@@ -47,8 +47,8 @@ public class VoucherFragment extends BasesFragment implements ViewPager.OnPageCh
         miluSDKManager = MaiySDKManager.getInstance(getActivity());
         List<Fragment> fragments = new ArrayList<>();
         viewPage = (ViewPagerFixed) view.findViewById(ResourceUtil.getId(getActivity(),"viewPage"));
-        gameTypeView = (View) view.findViewById(ResourceUtil.getId(getActivity(),"game_type_view"));
-        gameRankView = (View) view.findViewById(ResourceUtil.getId(getActivity(),"game_rank_view"));
+        gameTypeView = view.findViewById(ResourceUtil.getId(getActivity(),"game_type_view"));
+        gameRankView = view.findViewById(ResourceUtil.getId(getActivity(),"game_rank_view"));
         gameTypeText = (TextView) view.findViewById(ResourceUtil.getId(getActivity(),"game_type_text"));
         gameRankText = (TextView) view.findViewById(ResourceUtil.getId(getActivity(),"game_rank_text"));
         tv_close_user = (TextView) view.findViewById(ResourceUtil.getId(getActivity(),"tv_close_user"));
