@@ -70,7 +70,7 @@ public class AccelerateDialog extends DialogFragment {
         // Must run before any resHelper call below.
         attach(getActivity());
         rootView = resHelper.inflateLayout("gamehelper_layout_main_accelerate");
-        getDialog().getWindow().setBackgroundDrawable(resHelper.getDrawable2("gamehelper_layout_main_accelerate"));
+        getDialog().getWindow().setBackgroundDrawable(resHelper.getDrawable("gamehelper_layout_main_accelerate"));
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -243,7 +243,7 @@ public class AccelerateDialog extends DialogFragment {
     public final Drawable createThumb(Context context, int width, int height) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setColor(resHelper.getColor2("gamehelper_themb_color"));
+        gradientDrawable.setColor(resHelper.getColor("gamehelper_themb_color"));
         gradientDrawable.setSize(width, height);
         int radius = ScreenHelper.getInstance(context).dpToPx(2.5f);
         gradientDrawable.setCornerRadius(radius);

@@ -70,7 +70,7 @@ public class HelperController implements AccelerateDialog.DismissListener {
     @SuppressLint("ClickableViewAccessibility")
     public ImageView createFloatView(final Activity activity) {
         final ImageView view = new ImageView(activity);
-        view.setImageDrawable(ResourceHelper.getInstance(activity).getDrawable2("gamehelper_icon_float"));
+        view.setImageDrawable(ResourceHelper.getInstance(activity).getDrawable("gamehelper_icon_float"));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

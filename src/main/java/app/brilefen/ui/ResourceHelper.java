@@ -97,7 +97,7 @@ public class ResourceHelper {
     }
 
 
-    public Drawable getDrawable2(String name) {
+    public Drawable getDrawable(String name) {
         Resources resources = config.getResources();
         int id = getDrawableId(name);
         return resources.getDrawable(id);
@@ -108,7 +108,7 @@ public class ResourceHelper {
         return resources.getIdentifier(name, "color", config.getPackageName());
     }
 
-    public int getColor2(String name) {
+    public int getColor(String name) {
         Resources resources = config.getResources();
         int id = getColorId(name);
         return resources.getColor(id);
