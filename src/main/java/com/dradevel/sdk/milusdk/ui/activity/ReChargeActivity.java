@@ -132,7 +132,7 @@ public class ReChargeActivity extends BaseActivity<ReChargePresenter> implements
     }
 
     @Override
-    public void gReChargeFail() {
+    public void getReChargeFail() {
         // Only the refresh indicator is reset on failure.
         mRefreshLayout.finishRefresh(false);
     }

@@ -76,30 +76,30 @@ public class ServiceFragment extends BasesFragment<ServicePresenter> implements 
     RelativeLayout rlCallKefu,rlEmailFuzhi,rlFaceGuanzhu,rlLineFuzhi,rlCallTousu;
     LinearLayout llXsrw;
     private void initHeaderView() {
-        View inflate= LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(getActivity(),"menu_header_service"),null);
+        View headView= LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(getActivity(),"menu_header_service"),null);
 
-        tv_kefu_time=inflate.findViewById(ResourceUtil.getId(mContext,"tv_kefu_time"));
-        tv_qq=inflate.findViewById(ResourceUtil.getId(mContext,"tv_qq"));
-        tv_phone=inflate.findViewById(ResourceUtil.getId(mContext,"tv_phone"));
-        rl_phone=inflate.findViewById(ResourceUtil.getId(mContext,"rl_phone"));
-        rl_emal=inflate.findViewById(ResourceUtil.getId(mContext,"rl_emal"));
-        rl_facebook=inflate.findViewById(ResourceUtil.getId(mContext,"rl_facebook"));
-        rl_line=inflate.findViewById(ResourceUtil.getId(mContext,"rl_line"));
-        tv_email=inflate.findViewById(ResourceUtil.getId(mContext,"tv_email"));
-        tv_facebook=inflate.findViewById(ResourceUtil.getId(mContext,"tv_facebook"));
-        tv_line=inflate.findViewById(ResourceUtil.getId(mContext,"tv_line"));
-        tv_qq_group=inflate.findViewById(ResourceUtil.getId(mContext,"tv_qq_group"));
-        tv_weixin=inflate.findViewById(ResourceUtil.getId(mContext,"tv_weixin"));
-        back_img=inflate.findViewById(ResourceUtil.getId(mContext,"back_img"));
+        tv_kefu_time=headView.findViewById(ResourceUtil.getId(mContext,"tv_kefu_time"));
+        tv_qq=headView.findViewById(ResourceUtil.getId(mContext,"tv_qq"));
+        tv_phone=headView.findViewById(ResourceUtil.getId(mContext,"tv_phone"));
+        rl_phone=headView.findViewById(ResourceUtil.getId(mContext,"rl_phone"));
+        rl_emal=headView.findViewById(ResourceUtil.getId(mContext,"rl_emal"));
+        rl_facebook=headView.findViewById(ResourceUtil.getId(mContext,"rl_facebook"));
+        rl_line=headView.findViewById(ResourceUtil.getId(mContext,"rl_line"));
+        tv_email=headView.findViewById(ResourceUtil.getId(mContext,"tv_email"));
+        tv_facebook=headView.findViewById(ResourceUtil.getId(mContext,"tv_facebook"));
+        tv_line=headView.findViewById(ResourceUtil.getId(mContext,"tv_line"));
+        tv_qq_group=headView.findViewById(ResourceUtil.getId(mContext,"tv_qq_group"));
+        tv_weixin=headView.findViewById(ResourceUtil.getId(mContext,"tv_weixin"));
+        back_img=headView.findViewById(ResourceUtil.getId(mContext,"back_img"));
 
-        llXsrw=inflate.findViewById(ResourceUtil.getId(mContext,"ll_xsrw"));
-        llMrrw=inflate.findViewById(ResourceUtil.getId(mContext,"ll_mrrw"));
-        rlCallKefu=inflate.findViewById(ResourceUtil.getId(mContext,"rl_call_kefu"));
-        rlEmailFuzhi=inflate.findViewById(ResourceUtil.getId(mContext,"rl_email_fuzhi"));
-        rlFaceGuanzhu=inflate.findViewById(ResourceUtil.getId(mContext,"rl_face_guanzhu"));
-        rlLineFuzhi=inflate.findViewById(ResourceUtil.getId(mContext,"rl_line_fuzhi"));
-        rl_qq_group=inflate.findViewById(ResourceUtil.getId(mContext,"rl_qq_group"));
-        rl_qqq=inflate.findViewById(ResourceUtil.getId(mContext,"rl_qqq"));
+        llXsrw=headView.findViewById(ResourceUtil.getId(mContext,"ll_xsrw"));
+        llMrrw=headView.findViewById(ResourceUtil.getId(mContext,"ll_mrrw"));
+        rlCallKefu=headView.findViewById(ResourceUtil.getId(mContext,"rl_call_kefu"));
+        rlEmailFuzhi=headView.findViewById(ResourceUtil.getId(mContext,"rl_email_fuzhi"));
+        rlFaceGuanzhu=headView.findViewById(ResourceUtil.getId(mContext,"rl_face_guanzhu"));
+        rlLineFuzhi=headView.findViewById(ResourceUtil.getId(mContext,"rl_line_fuzhi"));
+        rl_qq_group=headView.findViewById(ResourceUtil.getId(mContext,"rl_qq_group"));
+        rl_qqq=headView.findViewById(ResourceUtil.getId(mContext,"rl_qqq"));
 
 
         llXsrw.setOnClickListener(this);
@@ -112,14 +112,14 @@ public class ServiceFragment extends BasesFragment<ServicePresenter> implements 
 
         back_img.setOnClickListener(this);
 
-        View inflate2= LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext,"menu_foot_service"),null);
-        tv_tsdh=inflate2.findViewById(ResourceUtil.getId(mContext,"tv_tsdh"));
-        rlCallTousu=inflate2.findViewById(ResourceUtil.getId(mContext,"rl_call_tousu"));
+        View footView= LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext,"menu_foot_service"),null);
+        tv_tsdh=footView.findViewById(ResourceUtil.getId(mContext,"tv_tsdh"));
+        rlCallTousu=footView.findViewById(ResourceUtil.getId(mContext,"rl_call_tousu"));
         rlCallTousu.setOnClickListener(this);
         // Header and footer are added before the adapter is set in getKefuSuccess. Group positions
         // in the callbacks exclude these extra rows.
-        viewPage.addHeaderView(inflate);
-        viewPage.addFooterView(inflate2);
+        viewPage.addHeaderView(headView);
+        viewPage.addFooterView(footView);
 
         //设置group时的点击监听
         viewPage.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {

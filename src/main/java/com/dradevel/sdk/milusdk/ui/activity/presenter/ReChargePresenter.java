@@ -36,8 +36,8 @@ public class ReChargePresenter extends ReChargeContract.Presenter {
 
       @Override
       protected void _onError(String message) {
-        // Failure callback is gReChargeFail; the error message is dropped.
-        mView.gReChargeFail();
+        // Failure callback is getReChargeFail; the error message is dropped.
+        mView.getReChargeFail();
       }
     });
   }
