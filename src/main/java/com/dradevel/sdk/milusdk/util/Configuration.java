@@ -76,20 +76,17 @@ public class Configuration {
 
 	/** 根目录下的 "image/" */
 	public static String getUserImageDirectoryPath(Context context) {
-		return new StringBuilder(String.valueOf(getRootPath(context))).append("image/")
-				.toString();
+		return getRootPath(context) + "image/";
 	}
 
 	public static String getHomeImagPath(Context context) {
 		// Unlike getUserImageDirectoryPath, this always uses internal storage and ignores
 		// ROOT_PATH.
-		return new StringBuilder(String.valueOf(DeviceUtil.getInternalFilesDir(context)))
-				.append("image/").toString();
+		return DeviceUtil.getInternalFilesDir(context) + "image/";
 	}
 
 	public static String getHomeImageDirectoryPath(Context context) {
-		return new StringBuilder(String.valueOf(DeviceUtil.getInternalFilesDir(context)))
-				.append("zip/").toString();
+		return DeviceUtil.getInternalFilesDir(context) + "zip/";
 	}
 
 	/**
@@ -97,21 +94,18 @@ public class Configuration {
 	 * external.
 	 */
 	public static String getHomeImageDirectoryPath1(Context context) {
-		return new StringBuilder(String.valueOf(getRootPath(context))).append("zip/")
-				.toString();
+		return getRootPath(context) + "zip/";
 	}
 
 	/** 根目录下的 "app/" */
 	public static String getInstallDirectoryPath(Context context) {
-		return new StringBuilder(String.valueOf(getRootPath(context))).append("app/")
-				.toString();
+		return getRootPath(context) + "app/";
 	}
 
 	/** 外部存储下的 "985GAME/" */
 	public static String getExternalROOTPath(Context context) {
 		// The result only works as a folder if getExternalStorage ends with a separator.
-		return new StringBuilder(String.valueOf(DeviceUtil.getExternalStorage()))
-				.append("985GAME/").toString();
+		return DeviceUtil.getExternalStorage() + "985GAME/";
 	}
 
 	/** 应用内部文件目录 */
