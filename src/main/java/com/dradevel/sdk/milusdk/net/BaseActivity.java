@@ -57,7 +57,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
 
         // Index 0 selects the first type argument T; mPresenter stays null when none can be
         // created, and every later use checks for that.
-        mPresenter = (T) TUtil.getT(BaseActivity.this, 0);
+        mPresenter = TUtil.getT(BaseActivity.this, 0);
         if (mPresenter != null) {
             mPresenter.mContext = this;
             mPresenter.setVM(this);

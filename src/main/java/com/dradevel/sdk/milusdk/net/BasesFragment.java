@@ -16,11 +16,10 @@ public abstract class BasesFragment<T extends BasePresenter> extends BaseFsragme
     public T mPresenter;
 
     @Override
-    @SuppressWarnings("unchecked")
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
         View view = instantiateView(inflater, container, savedInstanceState);
-        mPresenter = (T) TUtil.getT(this, 0);
+        mPresenter = TUtil.getT(this, 0);
         if (mPresenter != null) {
             mPresenter.mContext = mContext;
             mPresenter.setVM(this);
