@@ -45,8 +45,8 @@ public class HelperPrefs {
      */
     public static int speed = 1;
 
-    public synchronized static void setSpeed(int s) {
-        speed = s;
+    public synchronized static void setSpeed(int speed) {
+        HelperPrefs.speed = speed;
     }
 
     public synchronized static int getSpeed() {
@@ -56,8 +56,8 @@ public class HelperPrefs {
 
     public static boolean accelerating;
 
-    public synchronized static void setAccelerating(boolean a) {
-        accelerating = a;
+    public synchronized static void setAccelerating(boolean accelerating) {
+        HelperPrefs.accelerating = accelerating;
     }
 
     public synchronized static boolean isAccelerating() {
@@ -67,8 +67,8 @@ public class HelperPrefs {
 
     public static boolean ready;
 
-    public synchronized static void setReady(boolean r) {
-        ready = r;
+    public synchronized static void setReady(boolean ready) {
+        HelperPrefs.ready = ready;
     }
 
     public synchronized static boolean isReady() {
