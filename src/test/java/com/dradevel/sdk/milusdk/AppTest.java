@@ -57,9 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final PlatformServer server = PlatformServer.start(0);
+    /** This sandbox's server; the setting is one for the whole JVM and names the server started last. */
+    protected static final String WEBROOT = "http://127.0.0.1:" + server.getPort() + "/";
 
     static {
-        System.setProperty("milusdk.webroot", "http://127.0.0.1:" + server.getPort() + "/");
+        System.setProperty("milusdk.webroot", WEBROOT);
     }
 
     /** Static state of the SDK, its helpers and the stand-ins that outlives a test. */
@@ -144,7 +146,7 @@ public abstract class AppTest {
     /** Posts one request to the stand-in server as the app would (setup only); returns its JSON answer. */
     public static String post(String path, String json) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("milusdk.webroot") + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(WEBROOT + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json; charset=utf-8");

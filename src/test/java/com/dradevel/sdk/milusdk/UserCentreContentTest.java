@@ -66,7 +66,7 @@ public class UserCentreContentTest extends AppTest {
         click(root(centre), "ll_xaizai");
         Intent download = next();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals(System.getProperty("milusdk.webroot") + "page/download", download.getDataString());
+        assertEquals(WEBROOT + "page/download", download.getDataString());
     }
 
     /** Claimable rebates, applied rebates with their statuses, and the rebate guide. */
